@@ -1,0 +1,5 @@
+package com.alnedor.android.baobao.common;
+
+public interface Callback {
+	void onDone();
+}

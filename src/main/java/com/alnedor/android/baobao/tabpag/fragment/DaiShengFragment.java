@@ -1,0 +1,268 @@
+package com.alnedor.android.baobao.tabpag.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alnedor.android.baobao.R;
+import com.alnedor.android.baobao.activity.HomePageActivity;
+import com.alnedor.android.baobao.adapter.UserOrderAdapter2;
+import com.alnedor.android.baobao.bean.OrderBean;
+import com.alnedor.android.baobao.bean.OrderData;
+import com.alnedor.android.baobao.bean.OrderGroups;
+import com.alnedor.android.baobao.bean.OrderResult;
+import com.alnedor.android.baobao.dao.ReturnData;
+import com.alnedor.android.baobao.util.LoadingDialog;
+import com.alnedor.android.baobao.util.Logger;
+import com.alnedor.android.baobao.util.NetworkUtil;
+import com.alnedor.android.baobao.util.UserPrefs;
+import com.alnedor.android.baobao.http.BpztException;
+import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.http.ApiClient;
+import com.alnedor.android.baobao.http.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能：待生产的订单列表
+ */
+public class DaiShengFragment extends Fragment {
+    /**
+     * The no-argument Handler below runs handleMessage on the Looper of the thread that constructs
+     * this fragment. That thread is the UI thread, so all list and view updates go through it.
+     */
+    private int userId;
+    private UserOrderAdapter2 adapter;
+    /**
+     * 每次请求获取到的订单列表
+     */
+    private List<OrderResult> fetchedOrders;
+    /**
+     * 订单列表
+     */
+    private List<OrderResult> orderList;
+    /**
+     * 订单组
+     */
+    private List<OrderGroups> orderGroups;
+    /**
+     * 所有的订单列表
+     */
+    private PullToRefreshListView listView;
+    /**
+     * 当前请求页码数
+     */
+    private int pageNumber = 1;
+    /**
+     * 请求的每页的条目数
+     */
+    private int pageSize = 15;
+    /**
+     * 总共有多少条订单
+     */
+    private int totalCount = 0;
+    private LinearLayout emptyLayout;
+
+    private Button goIndexButton;
+    private LoadingDialog loadingDialog;
+    /**
+     * 子线程向主线程发送消息
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Message codes: 0 means a page has arrived in fetchedOrders, 1 shows "no more", -1 is
+            // a pull-down refresh and -2 is a pull-up load-more.
+            switch (msg.what) {
+                case 0:
+                    // fetchedOrders is always the page just parsed in onStringResult. An empty
+                    // page hides the list and shows the empty layout.
+                    if (fetchedOrders.size() != 0) {
+                        Logger.error(totalCount + "一共多少条");
+                        orderList.addAll(fetchedOrders);
+                        // The adapter is rebuilt over the whole accumulated orderList, so the list
+                        // shows every page loaded so far.
+                        adapter = new UserOrderAdapter2(getActivity(), orderList);
+                        /*
+                        注意:此list是加载 更多 之后的所有item
+                             而非全部的订单项
+                         */
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        listView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        goToHome();
+                    }
+                    break;
+                case 1:
+                    // Ends the pull gesture, because no request is made on this path.
+                    listView.onRefreshComplete();
+                    Toast.makeText(getActivity(), "没有了", Toast
+                            .LENGTH_SHORT).show();
+                    break;
+
+                case -1://处理刷新
+                    pageNumber = 1;
+                    /*
+                        注意：要放在加载订单前清空已有的orderList
+                     */
+                    orderList.clear();
+                    loadOrders();
+                    break;
+
+                case -2://处理加载更多
+                    // Paging stops once the accumulated count reaches the server total. Example:
+                    // with total 32 and pageSize 15, pages 1 and 2 give 30 < 32, so page 3 is
+                    // fetched. That brings the count to 32 and the next pull stops.
+                    if (orderList.size() >= totalCount) {
+                        // No request is sent here, so the pull indicator has to be released by
+                        // hand.
+                        listView.onRefreshComplete();
+                        Toast.makeText(getActivity(), "没有更多了~", Toast
+                                .LENGTH_SHORT).show();
+                    } else {
+                        pageNumber++;
+                        loadOrders();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sheng, container, false);
+        listView = (PullToRefreshListView) view.findViewById(R.id.order_Listview);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.no_order_lay);
+        goIndexButton = (Button) view.findViewById(R.id.go_index_but);
+        userId = UserPrefs.getInstance(getActivity()).getUserId();
+        // This must exist before onResume, which clears it.
+        orderList = new ArrayList<>();
+        loadingDialog = new LoadingDialog(getActivity());
+        // BOTH enables pull-down and pull-up. Each is forwarded to the handler as -1 or -2.
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+                handler.sendEmptyMessage(-1);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+                handler.sendEmptyMessage(-2);
+            }
+        });
+        return view;
+    }
+
+    /*
+        加载这个用户的所有订单
+     */
+    private void loadOrders() {
+        // 先检查网络连接
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                loadingDialog.show();
+                // Page number, page size and user id are sent as strings. The status filter
+                // selects orders waiting for the seller to complete production.
+                ShopApiClient.getInstance(getActivity()).listOrdersByStatusAndType("wait_seller_complete_product", pageNumber + "", pageSize + "", userId + "", new ResultCallback() {
+                    @Override
+                    public void onFailure(BpztException exception) {
+                        // Every callback dismisses the dialog and completes the refresh, so no
+                        // outcome leaves the spinner or the pull indicator showing.
+                        loadingDialog.dismiss();
+                        listView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onSuccess(ReturnData rd) {
+                        loadingDialog.dismiss();
+                        listView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onStringResult(String result) {
+                        loadingDialog.dismiss();
+                        listView.onRefreshComplete();
+                        OrderBean orderBean = new Gson().fromJson(result, OrderBean.class);
+                        // With null data the empty layout is shown. With data but a false status
+                        // nothing is displayed.
+                        if (orderBean.getData() != null) {
+                            if (orderBean.isStatus()) {
+                                OrderData orderData = orderBean.getData();
+                                // 解析全部订单列表
+                                totalCount = orderData.getTotal_count();
+                                fetchedOrders = orderData.getResult();
+                                if (handler != null) {
+                                    // The result is handed to the handler so that the list update
+                                    // runs in handleMessage.
+                                    Message msg = new Message();
+                                    msg.what = 0;
+                                    handler.sendMessage(msg);
+                                }
+                            }
+                        }else{
+                            listView.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View
+                                    .VISIBLE);
+                            goToHome();
+                        }
+                    }
+
+                    @Override
+                    public void onErrorCode(int errorCode) {
+                        loadingDialog.dismiss();
+                        listView.onRefreshComplete();
+                        ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
+                    }
+                });
+            } else {
+                Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+
+    /**
+     * This only attaches the click listener. Navigation happens when the button is tapped, and it
+     * finishes the hosting activity.
+     */
+    private void goToHome() {
+        /*
+            回到首页
+         */
+
+        goIndexButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), HomePageActivity.class);
+                startActivity(intent);
+                getActivity().finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The initial load happens here, not in onCreateView, and it repeats each time the
+        // fragment resumes.
+        orderList.clear();
+        loadOrders();
+    }
+}
