@@ -1,0 +1,8 @@
+package com.alnedor.android.baobao.bean;
+
+/**
+ * Element type of ProductInfoListRequest.skuInfoList. Nothing reads or writes its members.
+ */
+public class SkuInfoList {
+
+}
