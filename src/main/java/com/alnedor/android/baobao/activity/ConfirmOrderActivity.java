@@ -872,7 +872,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         }
                         sb.append(orderIds.get(i));
                     }
-                    intent.putExtra("webUrl", ApiUrls.OFFLINE_PAY_URL + "orderIds=" + sb.toString());
+                    intent.putExtra("webUrl", ApiUrls.offlinePayUrl + "orderIds=" + sb.toString());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, PayActivity.class);

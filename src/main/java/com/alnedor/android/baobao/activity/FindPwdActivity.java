@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.base.BaseActivity;
-import com.alnedor.android.baobao.security.PasswordEncoder;
+import com.alnedor.android.baobao.crypto.PasswordEncoder;
 import com.alnedor.android.baobao.dao.ReturnData;
 import com.alnedor.android.baobao.util.NetUtil;
 import com.alnedor.android.baobao.http.BpztException;

@@ -2,7 +2,7 @@ package com.alnedor.android.baobao.activity;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.alnedor.android.baobao.R;
@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity {
     @ViewInject(R.id.viewpager) private ViewPager viewPager;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private Context context;
-    private ah adapter;
+    private FragmentPagerAdapter adapter;
 
     @Override
     protected void initView() {
@@ -57,14 +57,14 @@ public class GuideActivity extends BaseActivity {
 
         // a(position) reads straight from fragments and b() returns its size (3). The list must be
         // filled before setAdapter.
-        adapter = new ah(j()) {
+        adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         };

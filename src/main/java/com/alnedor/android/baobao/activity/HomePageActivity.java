@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ae;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,7 +81,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private HomePageFragment_3 fragment3;
     private UserFragment userFragment;
     private HomePageFragment_5 fragment5;
-    private ae fragmentManager;
+    private FragmentManager fragmentManager;
     private APPUpdateBean updateBean;
     /**
      * Starting at 0 makes the first back press always fall in the toast branch, since the current
@@ -110,7 +110,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initEvent() {
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         // Missing "intentPosition" opens position 0. A value outside 0 to 4 matches no case, so
         // only the hide step and the commit run, and no tab is highlighted.
         showFragment(getIntent().getIntExtra("intentPosition", 0));
@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * reuse the same instance and its state.
      */
     public void showFragment(int position) {
-        aj transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every fragment created so far goes through hideAllFragments before the chosen one is
         // handled, all in this one transaction.
         hideAllFragments(transaction);
@@ -131,69 +131,69 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // 初始化显示Fragment1的实例
                 if (fragment1 == null) {
                     fragment1 = new HomePageFragment_1();
-                    transaction.a(R.id.main_content_viewpager, fragment1);
+                    transaction.add(R.id.main_content_viewpager, fragment1);
                 } else {
-                    transaction.c(fragment1);
+                    transaction.show(fragment1);
                 }
                 break;
             case 1:
                 if (fragment2 == null) {
                     fragment2 = new HomePageFragment_2();
-                    transaction.a(R.id.main_content_viewpager, fragment2);
+                    transaction.add(R.id.main_content_viewpager, fragment2);
                 } else {
                     // 如果fragment2不为null，则直接将它显示出来
-                    transaction.c(fragment2);
+                    transaction.show(fragment2);
                 }
                 break;
             case 2:
                 if (fragment3 == null) {
                     fragment3 = new HomePageFragment_3();
-                    transaction.a(R.id.main_content_viewpager, fragment3);
+                    transaction.add(R.id.main_content_viewpager, fragment3);
                 } else {
-                    transaction.c(fragment3);
+                    transaction.show(fragment3);
                 }
                 break;
             case 3:
                 if (userFragment == null) {
                     userFragment = new UserFragment();
-                    transaction.a(R.id.main_content_viewpager, userFragment);
+                    transaction.add(R.id.main_content_viewpager, userFragment);
                 } else {
-                    transaction.c(userFragment);
+                    transaction.show(userFragment);
                 }
                 break;
             case 4:
                 if (fragment5 == null) {
                     fragment5 = new HomePageFragment_5();
-                    transaction.a(R.id.main_content_viewpager, fragment5);
+                    transaction.add(R.id.main_content_viewpager, fragment5);
                 } else {
-                    transaction.c(fragment5);
+                    transaction.show(fragment5);
                 }
                 break;
         }
         // Positions map to fields as 0 fragment1, 1 fragment2, 2 fragment3, 3 userFragment, 4
         // fragment5. updateTabState must use the same numbering.
         updateTabState(position);
-        transaction.i();
+        transaction.commit();
     }
 
     /**
      * 隐藏所有的Fragment，用于对Fragment执行操作的事务
      */
-    private void hideAllFragments(aj transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         if (fragment1 != null) {
-            transaction.b(fragment1);
+            transaction.hide(fragment1);
         }
         if (fragment2 != null) {
-            transaction.b(fragment2);
+            transaction.hide(fragment2);
         }
         if (fragment3 != null) {
-            transaction.b(fragment3);
+            transaction.hide(fragment3);
         }
         if (userFragment != null) {
-            transaction.b(userFragment);
+            transaction.hide(userFragment);
         }
         if (fragment5 != null) {
-            transaction.b(fragment5);
+            transaction.hide(fragment5);
         }
     }
 

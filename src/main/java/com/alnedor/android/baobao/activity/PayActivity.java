@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.adapter.OrderSkuAdapter;
 import com.alnedor.android.baobao.base.BaseActivity;
@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        org.xutils.common.a.f.a("data=" + data);
+        org.xutils.common.util.LogUtil.d("data=" + data);
 
         try {
             // The payload must be a JSON object with appid, partnerid, prepayid, noncestr,

@@ -341,20 +341,20 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 	private void selectTab(int position) {
 		// Both tabs are reset first, then the selected one is highlighted. A position other than 0
 		// or 1 leaves both unselected.
-		int gray = ContextCompat.c(context, R.color.color_tab_gray);
+		int gray = ContextCompat.getColor(context, R.color.color_tab_gray);
 		detailTab.setTextColor(gray);
 		shopsInfoTab.setTextColor(gray);
 		shopsInfoTab.setBackgroundResource(R.color.color_white);
 		detailTab.setBackgroundResource(R.color.color_white);
 		switch (position) {
 		case 0:// 商品详情
-			int selectedColor = ContextCompat.c(context, R.color.color_tab_drinkRed);
+			int selectedColor = ContextCompat.getColor(context, R.color.color_tab_drinkRed);
 			detailTab.setTextColor(selectedColor);
 			detailBottomView.setVisibility(View.VISIBLE);
 			shopsBottomView.setVisibility(View.GONE);
 			break;
 		case 1:
-			selectedColor = ContextCompat.c(context, R.color.color_tab_drinkRed);
+			selectedColor = ContextCompat.getColor(context, R.color.color_tab_drinkRed);
 			shopsInfoTab.setTextColor(selectedColor);
 			detailBottomView.setVisibility(View.GONE);
 			shopsBottomView.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 	 * 显示底部详情
 	 */
 	public void showDetailFragment(int position) {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Every existing fragment goes through hideFragments first, so only the one chosen below
 		// is left showing.
 		hideFragments(transaction);
@@ -671,12 +671,12 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 					detailFragment = new ProductDetailContentFragment();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("detailList", (Serializable) detailPics);
-					detailFragment.g(bundle);
-					transaction.a(R.id.detail_bottom_ll, detailFragment);
+					detailFragment.setArguments(bundle);
+					transaction.add(R.id.detail_bottom_ll, detailFragment);
 				}
 			} else {
 				// 不为空则直接将它显示出来
-				transaction.c(detailFragment);
+				transaction.show(detailFragment);
 			}
 			break;
 		case 1:
@@ -686,16 +686,16 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("shopInfo", shopBean);
 					bundle.putString("shopId", ""+productDetail.getItem().getShopid());
-					shopFragment.g(bundle);
-					transaction.a(R.id.detail_bottom_ll, shopFragment);
+					shopFragment.setArguments(bundle);
+					transaction.add(R.id.detail_bottom_ll, shopFragment);
 				}
 			} else {
 				// 不为空则直接将它显示出来
-				transaction.c(shopFragment);
+				transaction.show(shopFragment);
 			}
 			break;
 		}
-		transaction.i();
+		transaction.commit();
 	}
 
 	/**
@@ -704,10 +704,10 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 	 */
 	private void hideFragments(FragmentTransaction transaction) {
 		if (detailFragment != null) {
-			transaction.b(detailFragment);
+			transaction.hide(detailFragment);
 		}
 		if (shopFragment != null) {
-			transaction.b(shopFragment);
+			transaction.hide(shopFragment);
 		}
 
 	}

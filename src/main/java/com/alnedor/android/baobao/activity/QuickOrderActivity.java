@@ -429,7 +429,7 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
                         try {
                             imageLoader.loadImageWithPlaceholder(shopbgpic, bgpic, R.mipmap.loding_banner);
                         } catch (Exception e) {
-                            Logger.a(e.toString(), new Object[]{});
+                            Logger.e(e.toString(), new Object[]{});
                         }
                     }
                     String spic = shop.getFilePath();
@@ -437,7 +437,7 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
                         try {
                             imageLoader.loadImageWithPlaceholder(shoplogo, spic, R.drawable.smallpic_loading);
                         } catch (Exception e) {
-                            Logger.a(e.toString(), new Object[]{});
+                            Logger.e(e.toString(), new Object[]{});
                         }
 
                     }

@@ -72,12 +72,12 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // -2 has no case in the handler, so this message has no effect.
                 handler.sendEmptyMessage(-2);
             }
@@ -135,21 +135,21 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(BpztException exception) {
                     // f() is called on every outcome of the request, success or failure.
-                    listView.f();
+                    listView.onRefreshComplete();
                     showToast("请求失败");
 
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     showToast("请求失败");
 
                 }
 
                 @Override
                 public void onStringResult(String result) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     QuickReplenishBean bean = new Gson().fromJson(result, QuickReplenishBean.class);
                     if (bean.isStatus()) {
                         Message m=new Message();
@@ -165,7 +165,7 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onErrorCode(int code) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     showToast("请求失败");
 
                 }

@@ -218,7 +218,7 @@ public class SKUSelectorActivity extends BaseActivity implements View.OnClickLis
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         colorRv.setLayoutManager(layoutManager);
 

@@ -105,9 +105,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * DISTINCT folds repeated saves of the same word into one history entry; searching "tea" twice
      * shows "tea" once. There is no ORDER BY, so the order is whatever SQLite returns.
      */
-    private final String productHistorySql = "SELECT DISTINCT " + SearchKeyWordsDao.Properties.KeyWords.e
+    private final String productHistorySql = "SELECT DISTINCT " + SearchKeyWordsDao.Properties.KeyWords.columnName
             + " FROM " + "SEARCH_KEY_WORDS";    //查询商品历史记录
-    private final String shopHistorySql = "SELECT DISTINCT " + SearchShopWordsDao.Properties.KeyWords.e
+    private final String shopHistorySql = "SELECT DISTINCT " + SearchShopWordsDao.Properties.KeyWords.columnName
             + " FROM " + "SEARCH_SHOP_WORDS";    //查询店铺历史记录
     /**
      * 消息
@@ -404,7 +404,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public List<String> loadProductHistory(DaoSession daoSession) {
         List<String> list = new ArrayList<>();
-        Cursor cursor = daoSession.e().a(productHistorySql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(productHistorySql, null);
         try {
             String keyword;
             // moveToFirst returns false on an empty result, so an empty table yields an empty
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public List<String> loadShopHistory(DaoSession daoSession) {
         List<String> list = new ArrayList<>();
-        Cursor cursor = daoSession.e().a(shopHistorySql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(shopHistorySql, null);
         try {
             String keyword;
             // Same rule as the product query: an empty table gives an empty list.
@@ -474,14 +474,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // or the text watcher for this mode.
         switch (mode) {
             case MODE_PRODUCTS:         //清除商品的历史记录
-                keyWordsDao.l();
+                keyWordsDao.deleteAll();
                 // The history list is hidden with its container, so the cleared entries disappear
                 // without reloading.
                 historyLayout.setVisibility(View.GONE);
                 noHistoryText.setVisibility(View.VISIBLE);
                 break;
             case MODE_SHOPS:            //清除店铺的历史记录
-                shopWordsDao.l();
+                shopWordsDao.deleteAll();
                 historyLayout.setVisibility(View.GONE);
                 noHistoryText.setVisibility(View.VISIBLE);
                 break;
@@ -499,11 +499,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Every search adds a row, even for a word already stored; duplicates are
                 // collapsed only when read back through the DISTINCT query.
                 SearchKeyWords keyWords = new SearchKeyWords(null, keyword);
-                keyWordsDao.e(keyWords);
+                keyWordsDao.insert(keyWords);
                 break;
             case MODE_SHOPS:           //保存查询店铺记录
                 SearchShopWords shopWords = new SearchShopWords(null, keyword);
-                shopWordsDao.e(shopWords);
+                shopWordsDao.insert(shopWords);
                 break;
         }
     }

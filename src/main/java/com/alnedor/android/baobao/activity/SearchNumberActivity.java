@@ -99,7 +99,7 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
                         // An exact, case-sensitive match on the untrimmed input returns without
                         // saving, so history gets no duplicate. "A1 " and "A1" still count as
                         // different.
-                        List<SearchKeyWords> searchKeyWords = searchKeyWordsDao.m().c().c();
+                        List<SearchKeyWords> searchKeyWords = searchKeyWordsDao.queryBuilder().build().list();
                         if (searchKeyWords != null && searchKeyWords.size() > 0) {
                             for (int i = 0; i < searchKeyWords.size(); i++) {
                                 if (productNumber.equals(searchKeyWords.get(i).getKeyWords())) {
@@ -143,7 +143,7 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadHistory() {
         filteredNumbers.clear();
-        List<SearchKeyWords> searchKeyWords = searchKeyWordsDao.m().c().c();
+        List<SearchKeyWords> searchKeyWords = searchKeyWordsDao.queryBuilder().build().list();
         allNumbers = new ArrayList<>();
         for (int i = 0; i < searchKeyWords.size(); i++) {
             SearchKeyWords data = searchKeyWords.get(i);
@@ -222,7 +222,7 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
      */
     private void saveKeyWord(String keyword) {
         SearchKeyWords searchKeyWords = new SearchKeyWords(null, keyword);
-        searchKeyWordsDao.e(searchKeyWords);
+        searchKeyWordsDao.insert(searchKeyWords);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Only stored rows are removed. allNumbers and filteredNumbers keep their entries
                 // until loadHistory runs again.
-                searchKeyWordsDao.l();
+                searchKeyWordsDao.deleteAll();
                 numberListView.setVisibility(View.GONE);
                 tvClearAll.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                     // no request is sent and only the end toast shows.
                     page++;
                     if (products.size() >= totalCount) {
-                        productGridView.f();
+                        productGridView.onRefreshComplete();
                         showToast("没有更多了~");
                     } else {
                         loadProducts(searchMode);
@@ -324,7 +324,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
      * 清空历史记录。
      */
     private void clearHistory() {
-        searchKeyWordsDao.l();
+        searchKeyWordsDao.deleteAll();
         historyLayout.setVisibility(View.GONE);
     }
 
@@ -394,7 +394,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
     private void saveHistory(String keyword) {
         SearchKeyWords history = new SearchKeyWords(null, keyword);
         //插入表数据
-        searchKeyWordsDao.e(history);
+        searchKeyWordsDao.insert(history);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                             // field, and buildTagFilter later reads its category map, so the
                             // second bottom tab depends on an earlier successful search.
                             if ("success".equals(productBean.getResult())) {
-                                productGridView.f();
+                                productGridView.onRefreshComplete();
                                 Message message = new Message();
                                 message.what = 0;
                                 messageHandler.sendMessage(message);

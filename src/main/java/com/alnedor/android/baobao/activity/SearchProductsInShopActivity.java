@@ -133,7 +133,7 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
                     if (productList.size() < totalCount) {
                         requestProducts();
                     } else {
-                        productGrid.f();
+                        productGrid.onRefreshComplete();
                         showToast("没有更多了~");
                     }
                     break;
@@ -193,14 +193,14 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
         // Both pull directions are enabled. The two callbacks post -1 and -2, which the handler
         // treats as restart and next page.
         productGrid.setMode(PullToRefreshBase.Mode.BOTH);
-        productGrid.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+        productGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -238,7 +238,7 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
                     // payload. The field must be assigned before sending.
                     searchResult = new Gson().fromJson(result, SearchInShopBean.class);
                     if (searchResult.isStatus()) {
-                        productGrid.f();
+                        productGrid.onRefreshComplete();
                         Message message = new Message();
                         message.what = 0;
                         handler.sendMessage(message);

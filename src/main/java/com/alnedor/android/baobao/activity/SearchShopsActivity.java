@@ -80,7 +80,7 @@ public class SearchShopsActivity extends BaseActivity {
      * The table can hold the same word more than once, so DISTINCT makes each word appear once in
      * the history list.
      */
-    private final String distinctWordsSql = "SELECT DISTINCT " + SearchShopWordsDao.Properties.Word.e
+    private final String distinctWordsSql = "SELECT DISTINCT " + SearchShopWordsDao.Properties.KeyWords.columnName
             + " FROM SEARCH_SHOP_WORDS";
 
     private SearchHistoryAdapter suggestAdapter;
@@ -115,12 +115,12 @@ public class SearchShopsActivity extends BaseActivity {
         //上下拉刷新
         shopListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(REFRESH_DOWN);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(REFRESH_UP);
             }
         });
@@ -235,7 +235,7 @@ public class SearchShopsActivity extends BaseActivity {
     private void saveSearchWord(String str) {
         // A null id is passed so each save creates a new row.
         SearchShopWords word = new SearchShopWords(null, str);
-        searchWordsDao.e(word);
+        searchWordsDao.insert(word);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SearchShopsActivity extends BaseActivity {
      */
     public List<String> queryHistoryWords(DaoSession daoSession) {
         List<String> arr = new ArrayList<>();
-        Cursor cursor = daoSession.e().a(distinctWordsSql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(distinctWordsSql, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -322,7 +322,7 @@ public class SearchShopsActivity extends BaseActivity {
      * 清除搜索历史
      */
     private void clearHistory() {
-        searchWordsDao.l();
+        searchWordsDao.deleteAll();
         // Only the panel is hidden; the history list is rebuilt from the table the next time the
         // text is emptied.
         historyLayout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class SearchShopsActivity extends BaseActivity {
                                     searchResult = gson.fromJson(json, SearchShopBean.class);
                                     // A false status leaves the current list and views unchanged.
                                     if (searchResult.isStatus()) {
-                                        shopListView.f();
+                                        shopListView.onRefreshComplete();
                                         Message msg = new Message();
                                         msg.what = SEARCH_SHOPS_SUCCESS;
                                         handler.sendMessage(msg);
@@ -453,7 +453,7 @@ public class SearchShopsActivity extends BaseActivity {
                     break;
                 //上拉结束刷新
                 case REFRESH_UP:
-                    shopListView.f();
+                    shopListView.onRefreshComplete();
                     break;
                 default:
                     break;

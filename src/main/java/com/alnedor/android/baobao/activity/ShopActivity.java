@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ae;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +57,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout tabLayout2;
     private LinearLayout tabLayout3;
     private LinearLayout tabLayout4;
-    private ae fragmentManager;                           // Fragment 管理器
+    private FragmentManager fragmentManager;                           // Fragment 管理器
     private TextView shopNameText;
     private LinearLayout collectLayout;                                   //收藏
     private ImageView shopLogo;                                           //商家logo
@@ -178,7 +178,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
         context = this;
         imageLoader = new ImageLoader(this);
         // fragmentManager has to be set before initData calls switchTab.
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         setTabType(1);
         // shopId is only overwritten when the extra is present. Otherwise it stays null and is
         // sent as null in bundles and requests.
@@ -273,7 +273,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
 
     // 选中或者取消选中
     private void switchTab(int index) {
-        aj ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideAllFragments(ft);
         switch (index) {
             case R.id.shop_ll_tab1:
@@ -287,11 +287,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
                     fragment1 = new ShopFragment_1(this, tabType, sortParam);
                     Bundle bundle = new Bundle();
                     bundle.putString("shopId", shopId);
-                    fragment1.g(bundle);
-                    ft.a(R.id.shop_fl, fragment1);
+                    fragment1.setArguments(bundle);
+                    ft.add(R.id.shop_fl, fragment1);
                     moveSelectBarToCenter();
                 } else {
-                    ft.c(fragment1);
+                    ft.show(fragment1);
                 }
                 // Listeners are set again on every switch, whether the fragment is new or reused,
                 // so height changes keep driving checkSelectBarPosition.
@@ -314,11 +314,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
                     fragment2 = new ShopFragment_2(this, tabType, sortParam);
                     Bundle bundle = new Bundle();
                     bundle.putString("shopId", shopId);
-                    fragment2.g(bundle);
-                    ft.a(R.id.shop_fl, fragment2);
+                    fragment2.setArguments(bundle);
+                    ft.add(R.id.shop_fl, fragment2);
                     moveSelectBarToCenter();
                 } else {
-                    ft.c(fragment2);
+                    ft.show(fragment2);
                 }
                 fragment2.setHeightListener(new ShopFragment_2.HeightListener() {
                     @Override
@@ -340,8 +340,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
                 fragment3 = new ShopFragment_3(this, tabType, sortParam);
                 Bundle bundle = new Bundle();
                 bundle.putString("shopId", shopId);
-                fragment3.g(bundle);
-                ft.a(R.id.shop_fl, fragment3);
+                fragment3.setArguments(bundle);
+                ft.add(R.id.shop_fl, fragment3);
                 fragment3.setFinishListener(new ShopFragment_3.LoadStateListener() {
                     @Override
                     public void onLoadStateChanged(boolean hasMore) {
@@ -360,7 +360,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
             default:
                 break;
         }
-        ft.h();
+        ft.commit();
     }
 
     /**
@@ -385,15 +385,15 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Only fragments that have been created are passed on; null ones are skipped.
      */
-    private void hideAllFragments(aj ft) {
+    private void hideAllFragments(FragmentTransaction ft) {
         if (fragment1 != null)
-            ft.b(fragment1);
+            ft.hide(fragment1);
         if (fragment2 != null)
-            ft.b(fragment2);
+            ft.hide(fragment2);
         if (fragment3 != null)
-            ft.b(fragment3);
+            ft.hide(fragment3);
         if (fragment4 != null)
-            ft.b(fragment4);
+            ft.hide(fragment4);
     }
 
     @Override

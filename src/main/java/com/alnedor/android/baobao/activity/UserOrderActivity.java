@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ae;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -73,22 +73,22 @@ public class UserOrderActivity extends FragmentActivity {
 			}
 		});
 		 // This is set after setupTabs, which installs its own PageChangeLogger on the strip.
-		 tabStrip.setOnPageChangeListener(new ViewPager.d() {
+		 tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			// page selected
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				selectedPosition=position;
 				
 			}
 			
 			// page scrolled
 			@Override
-			public void a(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 			
 			// scroll state changed
 			@Override
-			public void b_(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {}
 		});
 	}
 
@@ -101,54 +101,54 @@ public class UserOrderActivity extends FragmentActivity {
 			tabStrip.setSelectedTextColor(getResources().getColor(R.color.red));
 			viewPager = (ViewPager) findViewById(R.id.viewPager);
 			// Building the adapter fills titles, which the check-order click reads.
-			viewPager.setAdapter(new TabPagerAdapter(j()));
+			viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 			tabStrip.setViewPager(viewPager);
 			// count is a tab index, not a number of tabs.
 			viewPager.setCurrentItem(count);
 			tabStrip.setOnPageChangeListener(new PageChangeLogger());
 			
 		}
-	class PageChangeLogger implements ViewPager.d{
+	class PageChangeLogger implements ViewPager.OnPageChangeListener{
 		@Override
-		public void b_(int state){
+		public void onPageScrollStateChanged(int state){
 			Log.i(TAG, "onPageScrollStateChanged");
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			Log.i(TAG, "onPageScrolled");
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			Log.i(TAG, "onPageSelected");
 			 Log.i(TAG, tabStrip.getChildCount() + "====position");
 		}
 	}
 	
-	class TabPagerAdapter extends ai{
+	class TabPagerAdapter extends FragmentStatePagerAdapter{
 
-		public TabPagerAdapter(ae fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 			titles=TabTitles.getTitles(R.array.expand_titles);
 		}
 
 		// page fragment
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return TabFragmentFactory.createOrderFragment(position);
 		}
 
 		// page count
 		@Override
-		public int b() {
+		public int getCount() {
 			// One page per title; an empty title array gives no pages.
 			return titles.length==0?0:titles.length;
 		}
 		
 		// page title
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			String title=titles[position];
 			// Null or empty titles are returned as null.
 			title=((title!=null && !title.equals(""))?title:null);

@@ -111,7 +111,7 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
         //刷新
         PullToRefreshHead header = new PullToRefreshHead(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
@@ -136,12 +136,12 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
 
             @Override
             public void onSuccess(ReturnData result) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(BpztException e) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -253,7 +253,7 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
                     messageAdapter = new MessageAdapter(UsermsgActicity.this, messageList);
                     messageAdapter.setOnMessageEmptyListener(UsermsgActicity.this);
                     messageListView.setAdapter(messageAdapter);
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     break;
                 default:
                     break;

@@ -260,7 +260,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
             skuHolder.skuValue.setText(sku.getSkuValue().replace("{", "").replace("}", "").replace(",", "\n").replace("\"", ""));
             skuHolder.skuValue.setLineSpacing(1.0F, 1.0F);
             skuHolder.countText.setText(currentCount + "");
-            skuHolder.priceText.setText(buildPriceText(NumberFormatUtil.isNumeric(sku.getPrice()), R.mipmap.symbol_8));
+            skuHolder.priceText.setText(buildPriceText(NumberFormatUtil.formatTwoDecimals(sku.getPrice()), R.mipmap.symbol_8));
             holder.skuContainer.addView(skuView);
             // Only this SKU's flag changes here, and no redraw is requested. The listener gets the
             // product and its positions.

@@ -69,7 +69,7 @@ public class ConfirmOrderShopAdapter extends BaseAdapter {
         String shopName = shops.get(position).getShopName();
         // Concatenating with "" makes a null shop name display as the text "null".
         holder.shopNameText.setText(shopName + "");
-        holder.totalText.setText(buildPriceText(NumberFormatUtil.isNumeric(shops.get(position).getShopTotalPrice()), R.mipmap.symbol_6));
+        holder.totalText.setText(buildPriceText(NumberFormatUtil.formatTwoDecimals(shops.get(position).getShopTotalPrice()), R.mipmap.symbol_6));
         // Kinds and pieces share one line, so 2 kinds and 5 pieces show as "共2种 共5件".
         holder.kindText.setText("共" + shops.get(position).getShopSkuKindCount() + "种 共" + shops.get(position).getShopTotalPieces() + "件");
         holder.messageInput.addTextChangedListener(new TextWatcher() {

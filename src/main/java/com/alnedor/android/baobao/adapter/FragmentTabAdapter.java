@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Supplies one fragment per tab position from the given list.
  */
-public class FragmentTabAdapter extends android.support.v4.app.ah {
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {

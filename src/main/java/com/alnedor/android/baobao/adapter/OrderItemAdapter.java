@@ -74,7 +74,7 @@ public class OrderItemAdapter extends BaseAdapter {
         holder.contentView.setText("" + item.getProductName());
         holder.numsView.setText("x" + item.getCount());
         //  商品展示的单价
-        holder.priceView.setText("" + NumberFormatUtil.isNumeric(item.getPrice()));
+        holder.priceView.setText("" + NumberFormatUtil.formatTwoDecimals(item.getPrice()));
 
         // Requires at least two SKU values: index 0 fills the color label and index 1 the size
         // label. Fewer values throw IndexOutOfBoundsException.

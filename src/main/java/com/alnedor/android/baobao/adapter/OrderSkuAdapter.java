@@ -69,7 +69,7 @@ public class OrderSkuAdapter extends BaseAdapter {
         holder.title.setText("" + skusBean.getTitle());
         // For example, a count of 3 is shown as "x3".
         holder.count.setText("x" + skusBean.getCount());
-        holder.price.setText(""+ NumberFormatUtil.isNumeric(skusBean.getUnitPrice()));
+        holder.price.setText(""+ NumberFormatUtil.formatTwoDecimals(skusBean.getUnitPrice()));
         // The SKU values must hold at least two entries, with color first and size second. A
         // shorter list throws IndexOutOfBoundsException.
         holder.color.setText(""+ skusBean.getSkuVals().get(0));

@@ -69,7 +69,7 @@ public class ShopProductAdapter extends BaseAdapter {
         ShopProductsBean.DataBeanX.DataBean.ListBean bean = products.get(position);
         holder.nameView.setText(bean.getSubject());  //设置产品名字
         //设置钱数
-        holder.priceView.setText(priceWithIcon(NumberFormatUtil.isNumeric(bean.getPrice()), R.mipmap.symbol_3));
+        holder.priceView.setText(priceWithIcon(NumberFormatUtil.formatTwoDecimals(bean.getPrice()), R.mipmap.symbol_3));
         //成交量
         holder.amountView.setText("成交"+bean.getSalAmount()+"件");
 

@@ -63,15 +63,15 @@ public class SkuTypeAdapter extends RecyclerView.Adapter<SkuTypeAdapter.SkuTypeV
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 		holder.container.setLayoutParams(layoutParams);
 		holder.typeText.setText("\b\b\b" + types.get(position).getType() + "\b\b\b");
-		holder.a.setTag(position);
-		holder.a.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setTag(position);
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedPosition = holder.e();
-				d();
+				selectedPosition = holder.getLayoutPosition();
+				notifyDataSetChanged();
 
 				if (clickListener != null) {
-					clickListener.onTypeClick(holder.a, holder.numText, selectedPosition);
+					clickListener.onTypeClick(holder.itemView, holder.numText, selectedPosition);
 				}
 			}
 		});

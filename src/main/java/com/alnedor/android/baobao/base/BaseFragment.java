@@ -75,39 +75,39 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // userVisible follows H(), not the argument; the argument is only passed on to super.
-        if (H()) {
+        if (getUserVisibleHint()) {
             userVisible = true;
         } else {
             userVisible = false;
         }
-        super.h(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // h(true) runs before super.d.
-        h(true);
-        super.d(savedInstanceState);
+        setUserVisibleHint(true);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Injection happens before initListener so listeners can bind injected views.
-        x.view().inject(this, LayoutInflater.from(r()), null);
+        x.view().inject(this, LayoutInflater.from(getActivity()), null);
         initListener();
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -124,11 +124,11 @@ public abstract class BaseFragment extends Fragment {
      * @param bundle data
      */
     protected void navigateTo(Class<?> clz, Bundle bundle) {
-        Intent intent=new Intent(r(),clz);
+        Intent intent=new Intent(getActivity(),clz);
         if(bundle!=null){
             intent.putExtras(bundle);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void onVisible(){
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showAlertDialog(String str) {
         if (customerDialog == null)
-            customerDialog = new CustomerDialog(r());
+            customerDialog = new CustomerDialog(getActivity());
         customerDialog.AlertMessage(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

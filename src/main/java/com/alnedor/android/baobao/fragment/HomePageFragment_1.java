@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -168,7 +168,7 @@ public class HomePageFragment_1 extends BaseFragment  implements MainTabFragment
             @Override
             public void onClick(View v) {
                 Intent toSearch = new Intent(context, SearchActivity.class);
-                a(toSearch);
+                startActivity(toSearch);
             }
         });
 
@@ -288,8 +288,8 @@ public class HomePageFragment_1 extends BaseFragment  implements MainTabFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Registers this fragment so indexTab can switch the pager through onTabSelected.
         indexTab.setNavListener(this);
     }
@@ -431,28 +431,28 @@ public class HomePageFragment_1 extends BaseFragment  implements MainTabFragment
          * 先将全部tab设为黑色，再将选中的tab设为目标色
          */
 
-        currentProductText.setTextColor(d.c(context, R.color.color_text_black));
-        playBaobaoText.setTextColor(d.c(context, R.color.color_text_black));
-        dealGuideText.setTextColor(d.c(context, R.color.color_text_black));
-        sixSurpriseText.setTextColor(d.c(context, R.color.color_text_black));
-        futureOnlineText.setTextColor(d.c(context, R.color.color_text_black));
+        currentProductText.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
+        playBaobaoText.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
+        dealGuideText.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
+        sixSurpriseText.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
+        futureOnlineText.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
 
         // A position outside 0-4 leaves every tab black.
         switch (position) {
             case 0:
-                currentProductText.setTextColor(d.c(context, R.color.color_tab_drinkRed));
+                currentProductText.setTextColor(ContextCompat.getColor(context, R.color.color_tab_drinkRed));
                 break;
             case 1:
-                playBaobaoText.setTextColor(d.c(context, R.color.color_tab_drinkRed));
+                playBaobaoText.setTextColor(ContextCompat.getColor(context, R.color.color_tab_drinkRed));
                 break;
             case 2:
-                dealGuideText.setTextColor(d.c(context, R.color.color_tab_drinkRed));
+                dealGuideText.setTextColor(ContextCompat.getColor(context, R.color.color_tab_drinkRed));
                 break;
             case 3:
-                sixSurpriseText.setTextColor(d.c(context, R.color.color_tab_drinkRed));
+                sixSurpriseText.setTextColor(ContextCompat.getColor(context, R.color.color_tab_drinkRed));
                 break;
             case 4:
-                futureOnlineText.setTextColor(d.c(context, R.color.color_tab_drinkRed));
+                futureOnlineText.setTextColor(ContextCompat.getColor(context, R.color.color_tab_drinkRed));
                 break;
         }
     }

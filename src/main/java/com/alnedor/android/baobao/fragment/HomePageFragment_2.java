@@ -3,7 +3,7 @@ package com.alnedor.android.baobao.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +87,7 @@ public class HomePageFragment_2 extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				a(new Intent(getActivity(), LoginActivity.class));
+				startActivity(new Intent(getActivity(), LoginActivity.class));
 			}
 		});
 
@@ -105,7 +105,7 @@ public class HomePageFragment_2 extends BaseFragment {
 				selectedTitle = tabTitles[selectedTab];
 				intent.putExtra("title", selectedTitle);
 				// Request code 100 is the one onActivityResult checks for.
-				a(intent, 100);
+				startActivityForResult(intent, 100);
 			}
 		});
 
@@ -142,10 +142,10 @@ public class HomePageFragment_2 extends BaseFragment {
 		tabStrip.setScrollOffset(0);
 		tabStrip.setShouldExpand(true);
 		tabStrip.setIndicatorHeight(10);
-		tabStrip.setIndicatorColor(t().getColor(R.color.red));
-		tabStrip.setDividerColor(t().getColor(R.color.huise));
-		tabStrip.setTextColor(t().getColor(R.color.heise));
-		tabStrip.setSelectedTextColor(t().getColor(R.color.red));
+		tabStrip.setIndicatorColor(getResources().getColor(R.color.red));
+		tabStrip.setDividerColor(getResources().getColor(R.color.huise));
+		tabStrip.setTextColor(getResources().getColor(R.color.heise));
+		tabStrip.setSelectedTextColor(getResources().getColor(R.color.red));
 
 		orderPager = (ViewPager) rootView.findViewById(R.id.viewPager);
 		orderPager.setAdapter(new OrderPagerAdapter(getActivity().getSupportFragmentManager()));
@@ -180,7 +180,7 @@ public class HomePageFragment_2 extends BaseFragment {
 	/**
 	 * 订单tab页的适配器
 	 */
-	class OrderPagerAdapter extends ai {
+	class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
 		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -234,8 +234,8 @@ public class HomePageFragment_2 extends BaseFragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 
 		// Which layout is shown depends only on whether UserPrefs holds a user id.
 		if (!UserPrefs.getInstance(getActivity()).hasUserId()) {

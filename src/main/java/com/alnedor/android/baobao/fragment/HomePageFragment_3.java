@@ -135,8 +135,8 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
                         viewPager.setCurrentItem(0);
 
-                        spotTabText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
-                        processTabText.setTextColor(t().getColor(R.color.color_tab_gray));
+                        spotTabText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
+                        processTabText.setTextColor(getResources().getColor(R.color.color_tab_gray));
 
                         spotTabLine.setVisibility(View.VISIBLE);
                         processTabLine.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
                         viewPager.setCurrentItem(1);
 
-                        spotTabText.setTextColor(t().getColor(R.color.color_tab_gray));
-                        processTabText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        spotTabText.setTextColor(getResources().getColor(R.color.color_tab_gray));
+                        processTabText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
 
                         spotTabLine.setVisibility(View.GONE);
                         processTabLine.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
                 // the same styling again.
                 viewPager.setCurrentItem(0);
 
-                spotTabText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
-                processTabText.setTextColor(t().getColor(R.color.color_tab_gray));
+                spotTabText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
+                processTabText.setTextColor(getResources().getColor(R.color.color_tab_gray));
 
                 spotTabLine.setVisibility(View.VISIBLE);
                 processTabLine.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
                 viewPager.setCurrentItem(1);
 
-                spotTabText.setTextColor(t().getColor(R.color.color_tab_gray));
-                processTabText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                spotTabText.setTextColor(getResources().getColor(R.color.color_tab_gray));
+                processTabText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
 
                 spotTabLine.setVisibility(View.GONE);
                 processTabLine.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class HomePageFragment_5 extends BaseFragment {
 
 				// 加载列表
 				QuickOrderListAdapter quickOrderListAdapter = new QuickOrderListAdapter(
-						r(), orderList);
+						getActivity(), orderList);
 				listView.setAdapter(quickOrderListAdapter);
 				quickOrderListAdapter.notifyDataSetChanged();
 
@@ -98,11 +98,11 @@ public class HomePageFragment_5 extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent(r(), QuickOrderActivity.class);
+				Intent intent = new Intent(getActivity(), QuickOrderActivity.class);
 				// Positions match orderList because the adapter wraps that same list. The shop id
 				// is passed as a string extra.
 				intent.putExtra("shopId", orderList.get(position).getShopId()+"");
-				a(intent);
+				startActivity(intent);
 			}
 		});
 	}
@@ -111,9 +111,9 @@ public class HomePageFragment_5 extends BaseFragment {
 	 * load order list
 	 */
 	private void loadOrderList() {
-		boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(r());
+		boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(getActivity());
 		if (isNetWorkAvailable) {
-			ShopApiClient.getInstance(r()).getCategoryTree(
+			ShopApiClient.getInstance(getActivity()).getCategoryTree(
 					new ResultCallback() {
 
 						@Override

@@ -190,7 +190,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        context = r();
+        context = getActivity();
         headlineView = (AutoVerticalScrollTextView) rootView
                 .findViewById(R.id.textview_auto_roll);
 
@@ -304,7 +304,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent();
             intent.setClass(context, ProductDetailActivity.class);
             intent.putExtra("productId", id);
-            a(intent);
+            startActivity(intent);
         } else if (str.equalsIgnoreCase("PRODUCT_LIST")) {
             // 产品列表
         } else if (str.equalsIgnoreCase("SHOP_DETAIL")) {
@@ -312,17 +312,17 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent();
             intent.setClass(context, ShopActivity.class);
             intent.putExtra("shopId", id);
-            a(intent);
+            startActivity(intent);
         } else if (str.equalsIgnoreCase("H5_DETAIL")) {
             Intent intent = new Intent();
             intent.setClass(context, ActivityWebActivity.class);
             intent.putExtra("webUrl", id);
-            a(intent);
+            startActivity(intent);
         } else if (str.equalsIgnoreCase("HOT_COMMENT")) {
             Intent intent = new Intent();
             intent.setClass(context, ActivityWebActivity.class);
             intent.putExtra("webUrl", id);
-            a(intent);
+            startActivity(intent);
         } else if (str.equalsIgnoreCase("NAVIGATION_DETAIL")) {
             // id must be a decimal integer here. Anything else throws NumberFormatException.
             if (navListener != null)
@@ -340,7 +340,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
         // the cached home JSON, so the page can still show data without a network.
         boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (isNetWorkAvailable) {
-            ApiClient.getInstance(r()).fetchHome(new ResultCallback() {
+            ApiClient.getInstance(getActivity()).fetchHome(new ResultCallback() {
 
                 @Override
                 public void onFailure(BpztException ex) {
@@ -366,10 +366,10 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                     if (returnData.isStatus()) {
                         String data = returnData.getData();
                         // 写入数据库，更新缓存
-                        nativeDataDao.l(); // 先清空数据库
+                        nativeDataDao.deleteAll(); // 先清空数据库
                         // The same cacheEntity instance is reused for every write.
                         cacheEntity.setData(data);
-                        nativeDataDao.e(cacheEntity);
+                        nativeDataDao.insert(cacheEntity);
                         showData(data);
                     } else {
                         showAlertDialog(returnData.getMsg());
@@ -411,8 +411,8 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
     }
 
     private String loadCachedData() {
-        List<MainTabNativeData> entityList = nativeDataDao.m()
-                .c().c();
+        List<MainTabNativeData> entityList = nativeDataDao.queryBuilder()
+                .build().list();
         String cachedData = null;
         if (entityList != null && entityList.size() > 0) {
             cachedData = entityList.get(0).getData();
@@ -444,7 +444,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                 intent.putExtra("shopId", mainTabData.getBrandArea()
                         .getAppIndexBrandVoList().get(position).getShopId()
                         + "");
-                a(intent);
+                startActivity(intent);
             }
 
         });
@@ -459,19 +459,19 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                 intent.putExtra("productId",
                         mainTabData.getCrowdFunding().getCrowdFundingProjectList()
                                 .get(position).getProductId() + "");
-                a(intent);
+                startActivity(intent);
             }
         });
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
         running = false;
     }
 
@@ -518,8 +518,8 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops pending render and tick messages. Clearing the handler makes later network
         // callbacks and ticks skip their sends.
         handler.removeMessages(0); // 取消消息队列中的所有消息

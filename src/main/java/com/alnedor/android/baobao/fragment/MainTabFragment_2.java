@@ -64,7 +64,7 @@ public class MainTabFragment_2 extends BaseFragment {
     @Override
     protected void initView() {
          // context is assigned here and is read by loadPictures.
-         context = r();
+         context = getActivity();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MainTabFragment_2 extends BaseFragment {
     private void loadPictures(String orderId) {
         boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (isNetWorkAvailable) {
-            ShopApiClient.getInstance(r()).queryOrder(orderId,
+            ShopApiClient.getInstance(getActivity()).queryOrder(orderId,
                     new ResultCallback() {
 
                         @Override
@@ -156,8 +156,8 @@ public class MainTabFragment_2 extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending render messages are removed before the handler is cleared, and pictureUrls is
         // released as well.
         handler.removeMessages(0); // 取消消息队列中的所有消息

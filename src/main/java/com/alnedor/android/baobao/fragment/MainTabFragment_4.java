@@ -56,7 +56,7 @@ public class MainTabFragment_4 extends BaseFragment {
 
     @Override
     protected void initView() {
-        context = r();
+        context = getActivity();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MainTabFragment_4 extends BaseFragment {
 
     private void requestList(String tableNumner) {
         if (NetworkUtil.isNetworkConnected(context)) {
-            ShopApiClient.getInstance(r()).getPictureList(tableNumner, new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).getPictureList(tableNumner, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showAlertDialog("数据请求失败");
@@ -131,8 +131,8 @@ public class MainTabFragment_4 extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending message 0 is removed before the reference is dropped. Once the field is null,
         // there is no handle left to cancel the message.
         handler.removeMessages(0);

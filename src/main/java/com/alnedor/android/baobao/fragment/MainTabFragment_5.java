@@ -37,7 +37,7 @@ public class MainTabFragment_5 extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -32,9 +32,9 @@ public class ProductDetailContentFragment extends BaseFragment {
     protected void initData() {
         // The arguments must carry a "detailList" entry. The list is handed to PictureAdapter
         // unchecked and without copying.
-        List detailList = (List) n().getSerializable("detailList");
+        List detailList = (List) getArguments().getSerializable("detailList");
         NoScollListView listView = (NoScollListView) rootView.findViewById(R.id.detail_lv);
-        PictureAdapter adapter = new PictureAdapter(r(), detailList);
+        PictureAdapter adapter = new PictureAdapter(getActivity(), detailList);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -48,9 +48,9 @@ public class ProductDetailContentFragment extends BaseFragment {
     }
 
     private String formatHtml(String html){
-        Document doc = Jsoup.a(html);
-        for (Element element : doc.p("img")) {
-            element.a("width", "100%").a("height", "auto");
+        Document doc = Jsoup.parse(html);
+        for (Element element : doc.select("img")) {
+            element.attr("width", "100%").attr("height", "auto");
         }
         return doc.toString();
     }

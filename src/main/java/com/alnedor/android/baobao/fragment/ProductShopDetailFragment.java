@@ -33,13 +33,13 @@ public class ProductShopDetailFragment extends BaseFragment {
     @Override
     protected void initView() {
         // initData draws the shop avatar with this loader, so it must be set before then.
-        imageLoader = new ImageLoader(r());
+        imageLoader = new ImageLoader(getActivity());
 
     }
 
     @Override
     protected void initData() {
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         // If shopInfo is absent, the views keep their layout defaults. shopId is read separately
         // and is forwarded to VideoActivity unchanged.
         shopInfo = (ProductComonDetailBean.ShopBean) bundle.getSerializable("shopInfo");
@@ -73,9 +73,9 @@ public class ProductShopDetailFragment extends BaseFragment {
                 // integer string, otherwise Integer.parseInt throws NumberFormatException. A count
                 // of zero or less only shows a toast.
                 if (Integer.parseInt(shopInfo.getVedioNum()) > 0) {
-                    Intent intent = new Intent(r(), VideoActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("shopId", shopId);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     showToast("暂无视频哦！~~");
                 }

@@ -89,7 +89,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                     // past the end until a refresh.
                     pageNum++;
                     if (pageNum > totalPages) {
-                        listView.f();
+                        listView.onRefreshComplete();
                         showToast("没有更多了~");
                     } else {
                         loadItems();
@@ -113,7 +113,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                         goHomeBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                r().finish();
+                                getActivity().finish();
                                 navigateTo(HomePageActivity.class);
                             }
                         });
@@ -125,7 +125,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
 
                         // A new adapter is made for each page, so the current editMode and the
                         // check listener are applied again.
-                        adapter = new CollectsAdapter(r(), items);
+                        adapter = new CollectsAdapter(getActivity(), items);
                         listView.setAdapter(adapter);
                         adapter.setEditable(editMode);
                         adapter.setListener(new CollectsAdapter.OnCheckChangedListener() {
@@ -177,15 +177,15 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
-        userId = UserPrefs.getInstance(r()).getUserId() + "";
+        userId = UserPrefs.getInstance(getActivity()).getUserId() + "";
     }
 
     @Override
     protected void initData() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_products_listview);
         // These two views are looked up in the hosting activity's layout, not in rootView.
-        editTv = (TextView) r().findViewById(R.id.layout_title_rightTv_0);
-        titleRightTv = (TextView) r().findViewById(R.id.layout_title_rightTv_1);
+        editTv = (TextView) getActivity().findViewById(R.id.layout_title_rightTv_0);
+        titleRightTv = (TextView) getActivity().findViewById(R.id.layout_title_rightTv_1);
         selectAllCb = (CheckBox) rootView.findViewById(R.id.cb_allselected);
         deleteTv = (TextView) rootView.findViewById(R.id.tv_products_delete);
         bottomBar = (LinearLayout) rootView.findViewById(R.id.rl_bottom_1);
@@ -194,8 +194,8 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         items.clear();
         loadItems();
     }
@@ -211,14 +211,14 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
         // Both pull directions are enabled. The two callbacks only post -1 or -2, so all paging
         // state changes happen in the handler.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -296,22 +296,22 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
     private void deleteSelected() {
         if (NetworkUtil.isNetworkConnected(context) || NetworkUtil.isWifiConnected(context)) {
             LoadingDialogUtil.showLoading(context);
-            ShopApiClient.getInstance(r()).deleteCollects(userId, "PRODUCT", selectedIdsJson, new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).deleteCollects(userId, "PRODUCT", selectedIdsJson, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String result) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     ReturnData returnData = new Gson().fromJson(result, ReturnData.class);
                     // A successful delete triggers a reload from page 1, so deleted rows disappear
                     // when the new page arrives.
@@ -327,7 +327,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onErrorCode(int errorCode) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
         } else {
@@ -344,22 +344,22 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
             if (pageNum == 1) {
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(r()).getCollects(userId, "PRODUCT", pageNum + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).getCollects(userId, "PRODUCT", pageNum + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String result) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     collects = new Gson().fromJson(result, CollectsBean.class);
                     // Here success means msg equals "OK", whereas deleteSelected checks
                     // isStatus().
@@ -375,11 +375,11 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onErrorCode(int errorCode) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
         } else {
-            listView.f();
+            listView.onRefreshComplete();
             showToast("网络连接异常");
         }
     }

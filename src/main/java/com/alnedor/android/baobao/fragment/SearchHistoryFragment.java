@@ -51,10 +51,10 @@ public class SearchHistoryFragment extends BaseFragment {
      * DISTINCT collapses repeated searches into one row each, so every keyword is listed once. The
      * query sets no row order.
      */
-    private final String productQuery = "SELECT DISTINCT " + SearchKeyWordsDao.Properties.KeyWords.e
+    private final String productQuery = "SELECT DISTINCT " + SearchKeyWordsDao.Properties.KeyWords.columnName
             + " FROM SEARCH_KEY_WORDS";
 
-    private final String shopQuery = "SELECT DISTINCT " + SearchShopWordsDao.Properties.KeyWords.e
+    private final String shopQuery = "SELECT DISTINCT " + SearchShopWordsDao.Properties.KeyWords.columnName
             + " FROM SEARCH_SHOP_WORDS";
     @Override
     protected int getLayoutId() {
@@ -80,12 +80,12 @@ public class SearchHistoryFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // flag must be 1 or 2 for the list, the item clicks and clearHistory to act.
-        flag = n().getInt("flag");
+        flag = getArguments().getInt("flag");
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // The list is rebuilt from the database on every run, so searches saved since the last
         // visit appear.
         switch (flag) {
@@ -99,7 +99,7 @@ public class SearchHistoryFragment extends BaseFragment {
                     listView.setVisibility(View.VISIBLE);
                     historyLayout.setVisibility(View.VISIBLE);
                     noHistoryText.setVisibility(View.GONE);
-                    SearchKeywordAdapter adapter = new SearchKeywordAdapter(q(), keyWords);
+                    SearchKeywordAdapter adapter = new SearchKeywordAdapter(getContext(), keyWords);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -115,7 +115,7 @@ public class SearchHistoryFragment extends BaseFragment {
                     listView.setVisibility(View.VISIBLE);
                     historyLayout.setVisibility(View.VISIBLE);
                     noHistoryText.setVisibility(View.GONE);
-                    SearchTagAdapter adapter = new SearchTagAdapter(q(), shopWords);
+                    SearchTagAdapter adapter = new SearchTagAdapter(getContext(), shopWords);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }else{
@@ -133,7 +133,7 @@ public class SearchHistoryFragment extends BaseFragment {
      */
     public List<String> loadKeyWords(DaoSession daoSession) {
         ArrayList<String> keyWords = new ArrayList<String>();
-        Cursor cursor  = daoSession.e().a(productQuery, null);
+        Cursor cursor  = daoSession.getDatabase().rawQuery(productQuery, null);
         // finally closes the cursor even if reading a row throws.
         try {
             if (cursor.moveToFirst()) {
@@ -152,7 +152,7 @@ public class SearchHistoryFragment extends BaseFragment {
      */
     public List<String> loadShopKeyWords(DaoSession daoSession) {
         ArrayList<String> shopWords = new ArrayList<String>();
-        Cursor cursor  = daoSession.e().a(shopQuery, null);
+        Cursor cursor  = daoSession.getDatabase().rawQuery(shopQuery, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -193,7 +193,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
     private void showClearDialog() {
         final CustomerDialog dialog = new CustomerDialog(
-                q());
+                getContext());
         dialog.AlertMessageDialog(new android.view.View.OnClickListener() {
 
             @Override
@@ -214,14 +214,14 @@ public class SearchHistoryFragment extends BaseFragment {
     private void clearHistory() {
         switch (flag) {
             case 1:
-                keyWordsDao.l();
+                keyWordsDao.deleteAll();
                 historyLayout.setVisibility(View.GONE);
                 // The message keeps the text K() last set, or the layout's own text if K() found
                 // history.
                 noHistoryText.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                shopWordsDao.l();
+                shopWordsDao.deleteAll();
                 historyLayout.setVisibility(View.GONE);
                 noHistoryText.setVisibility(View.VISIBLE);
                 break;

@@ -89,8 +89,8 @@ public class ShopFragment_1 extends BaseFragment {
 
     @Override
     protected void initView() {
-        activity = (ShopActivity) q();
-        shopId = n().getString("shopId");
+        activity = (ShopActivity) getContext();
+        shopId = getArguments().getString("shopId");
         // products is set at declaration, so this check always passes and the first page is
         // requested here.
         if(products != null){
@@ -138,13 +138,13 @@ public class ShopFragment_1 extends BaseFragment {
 
     private void loadProducts() {
         // Either check passing is enough to send the request.
-        if (NetworkUtil.isNetworkAvailable((Context) r()) || NetworkUtil.isNetworkConnected(r())) {
+        if (NetworkUtil.isNetworkAvailable((Context) getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
             // Only the first page shows the loading dialog; later pages report through
             // loadListener.
             if (page == 1) {//第一次请求数据显示loading
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(r()).getShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).getShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     shopProducts = new Gson().fromJson(response, ShopProductsBean.class);
@@ -201,9 +201,9 @@ public class ShopFragment_1 extends BaseFragment {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = new Intent(q(), ProductDetailActivity.class);
+                            Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                             intent.putExtra("productId", products.get(position).getId() + "");
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                     // Height is measured only after page 1, so later pages never change the

@@ -79,8 +79,8 @@ public class ShopFragment_2 extends BaseFragment {
 
     @Override
     protected void initView() {
-        activity = (ShopActivity) q();
-        shopId = n().getString("shopId");
+        activity = (ShopActivity) getContext();
+        shopId = getArguments().getString("shopId");
     }
 
     @Override
@@ -126,11 +126,11 @@ public class ShopFragment_2 extends BaseFragment {
 
     private void loadProducts() {
         // Either network check passing is enough to send the request.
-        if (NetworkUtil.isNetworkAvailable((Context) r()) || NetworkUtil.isNetworkConnected(r())) {
+        if (NetworkUtil.isNetworkAvailable((Context) getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
             if (page == 1){//第一次请求数据显示loading
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(r()).getShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).getShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     shopProducts = new Gson().fromJson(response, ShopProductsBean.class);
@@ -191,9 +191,9 @@ public class ShopFragment_2 extends BaseFragment {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = new Intent(q(), ProductDetailActivity.class);
+                            Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                             intent.putExtra("productId", products.get(position).getId() + "");
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                     // The height is taken once, after page 1; items from later pages are not

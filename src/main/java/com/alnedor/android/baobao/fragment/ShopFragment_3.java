@@ -80,11 +80,11 @@ public class ShopFragment_3 extends BaseFragment {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = new Intent(q(), ProductDetailActivity.class);
+                            Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                             // position indexes productList, which is the list the adapter was
                             // built from. The id is passed as a string.
                             intent.putExtra("productId",  productList.get(position).getId()+"");
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                     // Runs after setAdapter, because measureGridHeight returns early while the
@@ -102,8 +102,8 @@ public class ShopFragment_3 extends BaseFragment {
 
     @Override
     protected void initData() {
-        activity = (ShopActivity) q();
-        shopId = n().getString("shopId");
+        activity = (ShopActivity) getContext();
+        shopId = getArguments().getString("shopId");
     }
 
     @Override
@@ -150,12 +150,12 @@ public class ShopFragment_3 extends BaseFragment {
             order = "1";
         }
         // The fragment counts as online if either check passes.
-        if (NetworkUtil.isNetworkConnected(r()) || NetworkUtil.isNetworkAvailable(r())) {
+        if (NetworkUtil.isNetworkConnected(getActivity()) || NetworkUtil.isNetworkAvailable(getActivity())) {
             // The loading dialog appears only for the first page, not for appended pages.
             if (page == 1) {
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(r()).listShopProducts(shopId, productType, order, page + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).listShopProducts(shopId, productType, order, page + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException bpztException) {
                     showToast("请求失败！");

@@ -75,14 +75,14 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-        userId = UserPrefs.getInstance(r()).getUserId()+"";
+        userId = UserPrefs.getInstance(getActivity()).getUserId()+"";
     }
 
     @Override
     protected void initView() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_shops_listview);
-        titleRightText = (TextView) r().findViewById(R.id.layout_title_rightTv_0);
-        editButton = (TextView) r().findViewById(R.id.layout_title_rightTv_1);
+        titleRightText = (TextView) getActivity().findViewById(R.id.layout_title_rightTv_0);
+        editButton = (TextView) getActivity().findViewById(R.id.layout_title_rightTv_1);
         selectAllCheckBox = (CheckBox) rootView.findViewById(R.id.cb_allselected);
         deleteButton = (TextView) rootView.findViewById(R.id.tv_shops_delete);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.rl_bottom);
@@ -95,8 +95,8 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
      * loadData is left empty because loading starts here.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         page = 1;
         shopItems.clear();
         loadShops();
@@ -111,14 +111,14 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
         selectAllCheckBox.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH); // 设置刷新模式
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1); //下拉刷新
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2); //上拉加载
             }
         });
@@ -147,7 +147,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                     // The toast shows, and no request is made.
                     if (ShopsCollectFragment.this.page > totalPages) {  //如果下一页页码大于总页数
                         showToast("没有更多了~");
-                        listView.f();
+                        listView.onRefreshComplete();
                     } else {
                         loadShops();
                     }
@@ -172,7 +172,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                         editButton.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        adapter = new CollectAdapter(r(), shopItems);
+                        adapter = new CollectAdapter(getActivity(), shopItems);
                         listView.setAdapter(adapter);
                         adapter.setEditMode(editMode);
                         adapter.setOnItemCheckListener(new CollectAdapter.OnItemCheckListener() {
@@ -200,7 +200,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                         homeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                r().finish();
+                                getActivity().finish();
                                 navigateTo(HomePageActivity.class);
                             }
                         });
@@ -276,22 +276,22 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
         if (NetworkUtil.isNetworkConnected(context) || NetworkUtil.isNetworkAvailable(context)) {
             LoadingDialogUtil.showLoading(context);
             // "SHOP" matches the type used by queryItemsByType when the list is loaded.
-            ShopApiClient.getInstance(r()).batchUpdateItems(userId, "SHOP", selectedIdsText, new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).batchUpdateItems(userId, "SHOP", selectedIdsText, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException bpztException) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData returnData) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String result) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     ReturnData returnData = new Gson().fromJson(result, ReturnData.class);
                     // Delete success is read from isStatus, while loading checks for msg "OK". The
                     // two calls use different success tests.
@@ -306,7 +306,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onErrorCode(int errorCode) {
                     showToast("删除失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
         } else {
@@ -322,22 +322,22 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
             if (page == 1) {
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(r()).queryItemsByType(userId, "SHOP", page+"", pageSize+"", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).queryItemsByType(userId, "SHOP", page+"", pageSize+"", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException bpztException) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData returnData) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String result) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     collectsBean = new Gson().fromJson(result, CollectsBean.class);
                     // Only msg "OK" counts as success. Any other message is shown to the user as
                     // returned.
@@ -353,7 +353,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onErrorCode(int errorCode) {
                     showToast("请求失败");
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             });
         } else {

@@ -130,10 +130,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
         // This must be set before loadOrderCount runs, because that request reads this field
         // rather than UserPrefs.
-        userId = UserPrefs.getInstance(r()).getUserId();
+        userId = UserPrefs.getInstance(getActivity()).getUserId();
 
         // The id is sent as a decimal string, so 42 becomes "42".
-        ShopApiClient.getInstance(r()).getUserCart(userId + "", new ResultCallback() {
+        ShopApiClient.getInstance(getActivity()).getUserCart(userId + "", new ResultCallback() {
             @Override
             public void onSuccess(ReturnData re) {
 
@@ -156,8 +156,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         telText.setText(userData.getUsername());
                         // The nickname is cached locally so other screens can read it without this
                         // request.
-                        UserPrefs.getInstance(r()).setNickname(userData.getUsername());  // 把用户名存到本地
-                        new ImageLoader(r()).loadImage(meansImage, "" + userData.getLogoPic());
+                        UserPrefs.getInstance(getActivity()).setNickname(userData.getUsername());  // 把用户名存到本地
+                        new ImageLoader(getActivity()).loadImage(meansImage, "" + userData.getLogoPic());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,14 +171,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 // Only these two codes mean the session has expired. Any other error code is
                 // ignored and leaves the screen as it is.
                 if (code == 401 || code == 403) {
-                    loginDialog = new BaoBaoDiaLog(r());
+                    loginDialog = new BaoBaoDiaLog(getActivity());
                     loginDialog.GoLogin("取消", "确定", "帐号认证已过期", new BaoBaoInterface() {
                         @Override
                         public void onCancel() {
                             // Cancelling leaves this screen for the home page and finishes r().
                             // Confirming opens login and keeps r() alive.
                             navigateTo(HomePageActivity.class);
-                            r().finish();
+                            getActivity().finish();
                         }
 
                         @Override
@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
         // Built up front but used only by the five order-status cases, which pick a tab through
         // "tabnum".
-        Intent intent = new Intent(r(), UserOrderActivity.class);
+        Intent intent = new Intent(getActivity(), UserOrderActivity.class);
         switch (v.getId()) {
 
             // The avatar image and its surrounding layout both lead to the same screen.
@@ -240,7 +240,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
             case R.id.out_log: // 退出登录
 
-                final CustomerDialog customerDialog = new CustomerDialog(r());
+                final CustomerDialog customerDialog = new CustomerDialog(getActivity());
                 customerDialog.AlertMessageDialog(new View.OnClickListener() {//取消
                     @Override
                     public void onClick(View v) {
@@ -272,27 +272,27 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 // "tabnum" is sent as a String, so the receiver must read it with getStringExtra.
                 // Values: pay 1, send 2, receive 3, review 6, refund 5.
                 intent.putExtra("tabnum", 1 + "");
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.daifa://待发货
                 intent.putExtra("tabnum", 2 + "");
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.daishou://待收货
                 intent.putExtra("tabnum", 3 + "");
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.daiping: //待评价
                 intent.putExtra("tabnum", 6 + "");
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.tuihuan: //退换货
                 intent.putExtra("tabnum", 5 + "");
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.uset_my_intent_order: //我的意向单
@@ -370,7 +370,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private void logout() {
         // Local login state is cleared only after the server confirms. On an error code or failure
         // nothing changes and the user stays logged in.
-        ApiClient.getInstance(r()).fetchList(new ResultCallback() {
+        ApiClient.getInstance(getActivity()).fetchList(new ResultCallback() {
             @Override
             public void onSuccess(ReturnData re) {
 
@@ -388,10 +388,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
                     if (msg) {
 
-                        UserPrefs.getInstance(r()).clearUser();
+                        UserPrefs.getInstance(getActivity()).clearUser();
                         // Set to 0 explicitly because isLoggedIn treats 0 as logged out, whatever
                         // else clearUser removes.
-                        UserPrefs.getInstance(r()).setUserId(0);
+                        UserPrefs.getInstance(getActivity()).setUserId(0);
                         navigateTo(LoginActivity.class);
                     }
 
@@ -416,19 +416,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private boolean isLoggedIn() {
 
         // Any non-zero stored id counts as logged in. No check is made with the server.
-        return UserPrefs.getInstance(r()).getUserId() == 0 ? false : true;
+        return UserPrefs.getInstance(getActivity()).getUserId() == 0 ? false : true;
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         // Logged out: the counts are reset to "0" in gray. Otherwise the last user's numbers and
         // red highlights would stay on the reused views.
@@ -439,15 +439,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 
             waitPayText.setText("0");
-            waitPayText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+            waitPayText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
             waitSendText.setText("0");
-            waitSendText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+            waitSendText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
             waitClaimText.setText("0");
-            waitClaimText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+            waitClaimText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
             waitCommentText.setText("0");
-            waitCommentText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+            waitCommentText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
             exchangeText.setText("0");
-            exchangeText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+            exchangeText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
 
         } else {
             // telText is restored in case something else hid it. The logged-out branch never hides
@@ -468,7 +468,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private void loadOrderCount() {
 
         // Fetches the five order-status counts for the current userId.
-        ShopApiClient.getInstance(r()).getUserCollection(userId + "", new ResultCallback() {
+        ShopApiClient.getInstance(getActivity()).getUserCollection(userId + "", new ResultCallback() {
             @Override
             public void onSuccess(ReturnData re) {
 
@@ -533,35 +533,35 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     waitPayText.setText(ordNum.getWaitPayNumber() + "");
                     // Gray is reset before the non-zero check because the views are reused. A
                     // count that falls from 3 to 0 must lose its red.
-                    waitPayText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+                    waitPayText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
                     if (ordNum.getWaitPayNumber() != 0) {
                         // Only non-zero counts are shown in red. For example, 2 pending payments
                         // shows "2" in red, and 0 shows "0" in gray.
-                        waitPayText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        waitPayText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
                     }
 
                     waitSendText.setText(ordNum.getWaitSendNumber() + "");
-                    waitSendText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+                    waitSendText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
                     if (ordNum.getWaitSendNumber() != 0) {
-                        waitSendText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        waitSendText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
                     }
 
                     waitClaimText.setText(ordNum.getWaitClaimStatusesNumber() + "");
-                    waitClaimText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+                    waitClaimText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
                     if (ordNum.getWaitClaimStatusesNumber() != 0) {
-                        waitClaimText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        waitClaimText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
                     }
 
                     waitCommentText.setText(ordNum.getWaitCommentNumber() + "");
-                    waitCommentText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+                    waitCommentText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
                     if (ordNum.getWaitCommentNumber() != 0) {
-                        waitCommentText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        waitCommentText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
                     }
 
                     exchangeText.setText(ordNum.getExchangeNumber() + "");
-                    exchangeText.setTextColor(t().getColor(R.color.color_tab_light_gray));
+                    exchangeText.setTextColor(getResources().getColor(R.color.color_tab_light_gray));
                     if (ordNum.getExchangeNumber() != 0) {
-                        exchangeText.setTextColor(t().getColor(R.color.color_tab_drinkRed));
+                        exchangeText.setTextColor(getResources().getColor(R.color.color_tab_drinkRed));
                     }
                     break;
             }

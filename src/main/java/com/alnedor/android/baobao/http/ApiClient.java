@@ -87,22 +87,22 @@ public class ApiClient {
         tokenCookie = UserPrefs.getInstance(AppContext.getAppContext()).getLoginFlag();
         testFlag = UserPrefs.getInstance(AppContext.getAppContext()).getTestFlag();
         Request request = new Request.Builder()
-                .b("cookie", loginCookie + ";" + sessionCookie + ";" + tokenCookie)
-                .b("isTest", testFlag)
-                .b("DeviceName", Build.MANUFACTURER + " " + Build.MODEL)
-                .b("Carrier", Build.TYPE)
-                .b("LocalVersion", "" + AppInfoUtils.getVersionCode(AppContext.getAppContext()))
-                .b("OperateSysytem", Build.VERSION.RELEASE)
-                .b("CurrentSystemVersion", Build.VERSION.RELEASE)
-                .b("AppVersion", "" + AppInfoUtils.getVersionCode(AppContext.getAppContext()))
-                .b("NetState", AppInfoUtils.getNetworkType(AppContext.getAppContext()))
-                .b("DeviceFrom", "android")
-                .a(url)
+                .addHeader("cookie", loginCookie + ";" + sessionCookie + ";" + tokenCookie)
+                .addHeader("isTest", testFlag)
+                .addHeader("DeviceName", Build.MANUFACTURER + " " + Build.MODEL)
+                .addHeader("Carrier", Build.TYPE)
+                .addHeader("LocalVersion", "" + AppInfoUtils.getVersionCode(AppContext.getAppContext()))
+                .addHeader("OperateSysytem", Build.VERSION.RELEASE)
+                .addHeader("CurrentSystemVersion", Build.VERSION.RELEASE)
+                .addHeader("AppVersion", "" + AppInfoUtils.getVersionCode(AppContext.getAppContext()))
+                .addHeader("NetState", AppInfoUtils.getNetworkType(AppContext.getAppContext()))
+                .addHeader("DeviceFrom", "android")
+                .url(url)
                 .build();
 
 
         Log.e("HTTp3", "" + request.toString());
-        Log.e("HTTp4", "" + request.c().toString());
+        Log.e("HTTp4", "" + request.headers().toString());
         // The code check runs on the OkHttp callback thread, while logJson, and so onStringResult,
         // runs later on the main thread. A 2xx code other than 200, such as 204, fires both
         // onErrorCode and onStringResult.

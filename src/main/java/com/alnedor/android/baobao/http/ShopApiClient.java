@@ -56,7 +56,7 @@ public class ShopApiClient {
         params.put("itemType", itemType);
         params.put("curPage", curPage);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_ITEMS_BY_TYPE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.favoriteListUrl, params, callback);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ShopApiClient {
         params.put("checkCode", checkCode);
         params.put("password", password);
         params.put("confirmPwd", confirmPassword);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.REGISTER_BY_PHONE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.registerUrl, params, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("ticket", ticket);
         params.put("vCode", vcode);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.VERIFY_TICKET_CODE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.setPwdVerifyUrl, params, callback);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ShopApiClient {
         params.put("account", account);
         params.put("password", password);
         params.put("rememberMe", rememberMeFlag);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LOGIN, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.popupLoginUrl, params, callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ShopApiClient {
     public void queryOrder(String order, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("order", order);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.carouselPicturesUrl, params, callback);
     }
 
 
@@ -116,7 +116,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("refund_id", refundId);
         params.put("user_id", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_REFUND, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundDetailUrl, params, callback);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ShopApiClient {
         params.put("jsonIdArray", jsonIdArray);
         // jsonIdArray is passed through as a string and is not parsed or checked here.
         params.put("itemType", itemType);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.BATCH_UPDATE_ITEMS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.favoriteDeleteUrl, params, callback);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ShopApiClient {
         // searchShopProducts.
         params.put("from", start);
         params.put("count", count);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_SHOP_PRODUCTS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.queryInShopUrl, params, callback);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ShopApiClient {
     public void getUserInfo(String account, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_INFO, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.checkExistUrl, params, callback);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ShopApiClient {
         params.put("vCode", vCode);
         params.put("newPwd", newPwd);
         params.put("confirmPwd", confirmPwd);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.RESET_PASSWORD_BY_PHONE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.setPwdUrl, params, callback);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ShopApiClient {
         // currentPage is sent as pageNum, the same key getUserCollection uses.
         params.put("pageNum", currentPage);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_PAGE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.phaseListUrl, params, callback);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ShopApiClient {
         // skip and limit are sent as pageNo and pageSize.
         params.put("pageNo", skip);
         params.put("pageSize", limit);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_PAGE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.letterIndexUrl, params, callback);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("ticket", ticket);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.FETCH_USER_PROFILE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.letterDeleteAllUrl, params, callback);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("letterId", letterId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_LETTER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.letterDeleteUrl, params, callback);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ShopApiClient {
         params.put("itemId", itemId);
         params.put("itemName", itemName);
         params.put("itemType", itemType);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ADD_COLLECT_ITEM, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.favoriteAddUrl, params, callback);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ShopApiClient {
     public void getShopInfo(String uid, String shopId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_SHOP_INFO, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.companyInfoUrl, params, callback);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ShopApiClient {
     public void getShopCategories(String uid, String shopId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_SHOP_CATEGORIES, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.shopDetailUrl, params, callback);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ShopApiClient {
         // uid is sent as id and userId as usrId.
         params.put("id", uid);
         params.put("usrId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_ADDRESS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.productQueryUrl, params, callback);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("shopId", shopId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.FOLLOW_SHOP, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.isFavoriteUrl, params, callback);
     }
 
     /**
@@ -289,7 +289,7 @@ public class ShopApiClient {
         params.put("userId", userId);
         // The SKU data is sent as jsonProducts; addSkuToCart sends its product JSON as jsonSku.
         params.put("jsonProducts", jsonProductSkuDatas);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ADD_PRODUCTS_TO_CART, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.favoriteBatchAddUrl, params, callback);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ShopApiClient {
         // The address id is not a form field; it is spliced into the path. With id "42" the URL is
         // ADDRESS_UPDATE_PREFIX + "42/update?". A null id produces "null/update?" through Java
         // string concatenation.
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ADDRESS_UPDATE_PREFIX + id + "/update?", params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.addressesUrlA + id + "/update?", params, callback);
 
     }
 
@@ -335,7 +335,7 @@ public class ShopApiClient {
         params.put("backCode", nationCode);
         params.put("province", province);
         params.put("city", city);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ADD_ADDRESS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.addressesUrl, params, callback);
     }
 
     /**
@@ -347,7 +347,7 @@ public class ShopApiClient {
         params.put("", productId);
         // The product id is appended to PRODUCT_PREFIX and the request is a GET, so the id travels
         // only in the path.
-        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.PRODUCT_PREFIX + productId, callback);
+        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.productQueryUrl + productId, callback);
     }
 
     /**
@@ -359,7 +359,7 @@ public class ShopApiClient {
         params.put("productId", productId);
         params.put("pageNo", pageNum);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_PRODUCT_COMMENTS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.purchaseRecordsUrl, params, callback);
     }
 
     /**
@@ -374,7 +374,7 @@ public class ShopApiClient {
         params.put("curPage", pageNum);
         params.put("pageSize", pageSize);
         params.put("commentFlag", type);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_PRODUCT_REVIEWS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.commentListUrl, params, callback);
     }
 
     /**
@@ -385,7 +385,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("productType", type);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_FAVORITE_PRODUCTS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.cargoListUrl, params, callback);
     }
 
     /*
@@ -394,7 +394,7 @@ public class ShopApiClient {
     public void getUserCart(String userId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_CART, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userDetailUrl, params, callback);
 
     }
 
@@ -404,7 +404,7 @@ public class ShopApiClient {
     public void getOrderStats(String userId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_ORDER_STATS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderStatisticUrl, params, callback);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ShopApiClient {
         params.put("ideaType", ideaType);
         params.put("ideaDetail", ideaDetail);
         params.put("contactPhone", contactPhone);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_FEEDBACK, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.insertIdeaUrl, params, callback);
     }
 
     /**
@@ -427,7 +427,7 @@ public class ShopApiClient {
     public void getUserAccount(String userId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_ACCOUNT, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userDetailWithSpaceUrl, params, callback);
     }
 
     /**
@@ -438,7 +438,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         // The file goes through uploadFile, with userId as the only extra field.
-        ApiClient.getInstance(DeviceConfig.context).uploadFile(ApiUrls.UPLOAD_USER_AVATAR, file, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).uploadFile(ApiUrls.userUploadUrl, file, params, callback);
     }
 
     /**
@@ -448,7 +448,7 @@ public class ShopApiClient {
     public void getUserCenter(String userId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_CENTER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userRewardUrl, params, callback);
     }
 
     /**
@@ -462,28 +462,28 @@ public class ShopApiClient {
         // requests.
         params.put("userId", userId);
         params.put("username", username);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.UPDATE_USER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userUpdateUrl, params, callback);
     }
 
     public void updateNickname(String userId, String nickname, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("nickname", nickname);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.UPDATE_USER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userUpdateUrl, params, callback);
     }
 
     public void updateGender(String userId, String gender, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("gender", gender);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.UPDATE_USER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userUpdateUrl, params, callback);
     }
 
     public void updateAlipayAccount(String userId, String alipayNo, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("alipayNo", alipayNo);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.UPDATE_USER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.userUpdateUrl, params, callback);
     }
 
     /**
@@ -493,7 +493,7 @@ public class ShopApiClient {
     public void deleteAddress(String address, ResultCallback callback) {
         // The address id travels only in the path, and null rather than a map is passed as the
         // parameters.
-        String url = ApiUrls.ADDRESS_PREFIX + address + "/delete";
+        String url = ApiUrls.addressesUrlD + address + "/delete";
         HashMap<String, String> params = new HashMap<>();
         ApiClient.getInstance(DeviceConfig.context).post(url, null, callback);
     }
@@ -506,7 +506,7 @@ public class ShopApiClient {
 
         // The URL has the same shape as in deleteAddress, with "/defaults" in place of "/delete".
         // The URL is logged before the post.
-        String url = ApiUrls.ADDRESS_PREFIX + addressId + "/defaults";
+        String url = ApiUrls.addressesUrlD + addressId + "/defaults";
         HashMap<String, String> params = new HashMap<>();
         Logger.debug(url);
         ApiClient.getInstance(DeviceConfig.context).post(url, null, callback);
@@ -521,7 +521,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         // The comment JSON is passed through unparsed as commentJson.
         params.put("commentJson", jsonProductOrderComment);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_COMMENT, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.commentAddUrl, params, callback);
     }
 
     /**
@@ -533,7 +533,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("jsonUserQuery", jsonUserQuery);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SEARCH_USERS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.cargoDeleteUrl, params, callback);
 
     }
 
@@ -549,7 +549,7 @@ public class ShopApiClient {
         // key is orderIds.
         params.put("payCompany", paymentType);
         params.put("orderPayType", orderPayType);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.PAY_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.payUrl, params, callback);
     }
 
     /*
@@ -561,7 +561,7 @@ public class ShopApiClient {
         params.put("orderIds", orderIds);
         params.put("payCompany", paymentType);
         params.put("orderPayType", orderPayType);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.PAY_ORDERS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.mergePayUrl, params, callback);
     }
 
     /**
@@ -576,7 +576,7 @@ public class ShopApiClient {
         params.put("openid", openid);
         params.put("partyName", partyName);
         params.put("uid", uid);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.THIRD_PARTY_LOGIN, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.thirdPartyPopupLoginUrl, params, callback);
     }
 
     /**
@@ -611,7 +611,7 @@ public class ShopApiClient {
             params.put("brandId", yunYingType);
             params.put("cityId", regionId);
         }
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SEARCH_PRODUCTS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.customQueryUrl, params, callback);
     }
 
     /*
@@ -625,7 +625,7 @@ public class ShopApiClient {
         params.put("order_id", order_id);
         params.put("user_id", user_id);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CANCEL_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderCancelUrl, params, callback);
     }
 
     /**
@@ -635,7 +635,7 @@ public class ShopApiClient {
     public void queryParty(String partyName, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("partyName", partyName);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_PARTY, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.thirdPartyUrl, params, callback);
     }
 
     /**
@@ -651,7 +651,7 @@ public class ShopApiClient {
         params.put("page_size", pageSize);
         params.put("user_id", userId);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_ORDERS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderListNewUrl, params, callback);
     }
 
     /**
@@ -666,7 +666,7 @@ public class ShopApiClient {
         params.put("needAllOrderType", "Y");
         params.put("preOrderId", orderId);
         params.put("user_id", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_ORDERS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderListNewUrl, params, callback);
     }
 
     /**
@@ -680,7 +680,7 @@ public class ShopApiClient {
         params.put("page_size", pageSize);
         params.put("user_id", userId);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_ORDERS_BY_STATUS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.preorderListUrl, params, callback);
     }
 
     /**
@@ -690,7 +690,7 @@ public class ShopApiClient {
     public void getHomeBanners(ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         // This is a GET with no parameters, like getCategoryTree and getOpenScreen.
-        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.HOME_BANNERS, callback);
+        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.openScreenUrl, callback);
 
     }
 
@@ -708,7 +708,7 @@ public class ShopApiClient {
         params.put("page_size", pageSize);
         params.put("user_id", userId);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_ORDERS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderListNewUrl, params, callback);
     }
 
     /**
@@ -722,7 +722,7 @@ public class ShopApiClient {
         // orderJson without being parsed here.
         params.put("orderJson", orderItemsAndTotalPrice);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ORDER_INFO, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderShowUrl, params, callback);
     }
 
     /**
@@ -733,7 +733,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         // userKey is sent as shopCondition.
         params.put("shopCondition", userKey);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SEARCH_SHOPS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.shopListUrl, params, callback);
     }
 
     /**
@@ -760,7 +760,7 @@ public class ShopApiClient {
         params.put("user_id", user_id);
         params.put("user_ip", user_ip);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CREATE_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.batchCreateOrderUrl, params, callback);
     }
 
     /**
@@ -785,7 +785,7 @@ public class ShopApiClient {
         params.put("buyerMemberId", buyerMemberId);
         params.put("passport_id", passport_id);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CREATE_ORDER_WITH_PASSPORT, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.batchCreatePreorderUrl, params, callback);
     }
 
     /**
@@ -800,7 +800,7 @@ public class ShopApiClient {
         params.put("orderId", orderId);
         params.put("pageNo", skip);
         params.put("pageSize", limit);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.LIST_BUYER_ORDER_REFUNDS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.replenishmentListUrl, params, callback);
     }
 
     /**
@@ -829,7 +829,7 @@ public class ShopApiClient {
         params.put("order_id", orderId);
         params.put("user_id", userId);
         params.put("refund_ids", refund_ids);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CANCEL_REFUND, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundCloseUrl, params, callback);
     }
 
     /**
@@ -849,7 +849,7 @@ public class ShopApiClient {
         params.put("detail", description);
         params.put("goods_status", isPackageBroken);
 
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_REFUND, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundDepositUrlAlt, params, callback);
     }
 
     /**
@@ -872,7 +872,7 @@ public class ShopApiClient {
         params.put("refundGoods", refundGoods);
         params.put("goods_received", is_goods_received);
         params.put("carriage", isAddReturnPostFee);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_REFUND_WITH_GOODS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundApplyUrl, params, callback);
     }
 
     /**
@@ -894,7 +894,7 @@ public class ShopApiClient {
         params.put("refundGoods", refundGoods);
         params.put("goods_received", is_goods_received);
         params.put("carriage", isAddReturnPostFee);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.UPDATE_REFUND, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundModifyUrl, params, callback);
     }
 
     /**
@@ -908,7 +908,7 @@ public class ShopApiClient {
         params.put("user_id", userId);
         params.put("refund_id", refundId);
         params.put("orderId", orderId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_REFUND_DETAIL, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundDetail2Url, params, callback);
     }
 
     /**
@@ -919,7 +919,7 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", versionName);
         params.put("orderId", versionCode);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_REFUND_DETAIL, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.refundDetail2Url, params, callback);
     }
 
     /**
@@ -931,7 +931,7 @@ public class ShopApiClient {
         // The product id is sent as productNumber, the same key getShopProductStock uses for its
         // keyword.
         params.put("productNumber", productId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_PRODUCT_STOCK, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.searchProductNumberUrl, params, callback);
     }
 
     /**
@@ -944,7 +944,7 @@ public class ShopApiClient {
         params.put("order_id", orderId);
         // A single product id is sent under the plural key products.
         params.put("products", productId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_ORDER_PROGRESS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.buyerReceiveUrl, params, callback);
     }
 
     /**
@@ -954,7 +954,7 @@ public class ShopApiClient {
     public void getOrderLogistics(String orderId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_ORDER_LOGISTICS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.invoiceEditUrl, params, callback);
     }
 
     /**
@@ -968,7 +968,7 @@ public class ShopApiClient {
         params.put("productNumber", keyword);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_SHOP_PRODUCT_STOCK, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.shopReplenishmentUrl, params, callback);
 
     }
 
@@ -979,7 +979,7 @@ public class ShopApiClient {
     public void getPreOrder(String orderId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_PRE_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.invoiceCancelUrl, params, callback);
     }
 
     /**
@@ -995,7 +995,7 @@ public class ShopApiClient {
         params.put("invoiceType", isPaper);
         params.put("orderId", orderId);
         params.put("totalProductPrice", orderTotalPrice);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_INVOICE, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.invoiceApplyUrl, params, callback);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class ShopApiClient {
         // A single order id is sent under the plural key orderIds.
         params.put("orderIds", orderId);
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_PRE_ORDER_ITEMS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.orderListMergeUrl, params, callback);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class ShopApiClient {
     public void getShopDetail(String preOrderId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("preOrderId", preOrderId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.QUERY_PRE_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.shopVideoIndexUrl, params, callback);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class ShopApiClient {
         params.put("preorderId", preOrderId);
         params.put("buyerMemberId", buyerId);
         params.put("userId", userId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CANCEL_PRE_ORDER, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.preorderCancelUrl, params, callback);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class ShopApiClient {
         params.put("shopId", shopId);
         params.put("productId", productId);
         params.put("jsonSku", jsonProduct);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ADD_SKU_TO_CART, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.cargoAddUrl, params, callback);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class ShopApiClient {
      *
      */
     public void getCategoryTree(ResultCallback callback) {
-        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.CATEGORY_TREE, callback);
+        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.quickOrderShopListUrl, callback);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class ShopApiClient {
         params.put("userId", userId);
         params.put("pageNum", pageNo);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_USER_COLLECTION, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.ideaAppListUrl, params, callback);
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class ShopApiClient {
         params.put("orderType", isDesc);
         params.put("from", fromIndex);
         params.put("count", count);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SEARCH_SHOP_PRODUCTS, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.queryInShopV1Url, params, callback);
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class ShopApiClient {
     public void getShopCategoriesById(String shopId, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.GET_SHOP_CATEGORIES_BY_ID, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.shopDetailUrl, params, callback);
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class ShopApiClient {
         // caller.
         params.put("apptype", "ANDROID_PHONE");
         params.put("version", version);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.CHECK_VERSION, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.checkVersionUrl, params, callback);
 
     }
 
@@ -1116,7 +1116,7 @@ public class ShopApiClient {
     public void searchByName(String name, ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SEARCH_BY_NAME, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.searchProductNameUrl, params, callback);
 
     }
 
@@ -1128,12 +1128,12 @@ public class ShopApiClient {
         HashMap<String, String> params = new HashMap<>();
         // suggestion is sent as suggest.
         params.put("suggest", suggestion);
-        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.SUBMIT_SUGGESTION, params, callback);
+        ApiClient.getInstance(DeviceConfig.context).post(ApiUrls.suggestNameUrl, params, callback);
 
     }
 
     public void getOpenScreen(ResultCallback stringCallBack) {
         // This is a GET with no parameters.
-        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.OPEN_SCREEN, stringCallBack);
+        ApiClient.getInstance(DeviceConfig.context).get(ApiUrls.openScreenUrl, stringCallBack);
     }
 }

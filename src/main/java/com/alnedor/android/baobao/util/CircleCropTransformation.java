@@ -35,7 +35,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
 
         // 优先复用缓存池中的位图
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // If nothing is returned, a new bitmap of the same size and config is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

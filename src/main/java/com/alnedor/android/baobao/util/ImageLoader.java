@@ -25,15 +25,15 @@ public class ImageLoader {
 	public void loadResourceImage(ImageView imageView, int resId) {
 		Glide.with(context)
 				.load(Integer.valueOf(resId))
-				.c(android.R.anim.fade_in)
+				.animate(android.R.anim.fade_in)
 				.into(imageView);
 	}
 
 	public void loadImage(ImageView imageView, String url) {
 		Glide.with(context)
 				.load(url)
-				.c(android.R.anim.fade_in)
-				.d(R.mipmap.loding_pic)
+				.animate(android.R.anim.fade_in)
+				.placeholder(R.mipmap.loding_pic)
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.into(imageView);
 
@@ -45,8 +45,8 @@ public class ImageLoader {
 	public void loadImageWithActivity(Activity activity, ImageView imageView, String url) {
 		Glide.with(activity)
 				.load(url)
-				.c(android.R.anim.fade_in)
-				.d(R.mipmap.loding_pic)
+				.animate(android.R.anim.fade_in)
+				.placeholder(R.mipmap.loding_pic)
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.into(imageView);
 
@@ -57,17 +57,17 @@ public class ImageLoader {
 		if (holderResId != 0) {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
+					.animate(android.R.anim.fade_in)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.d(holderResId)
+					.placeholder(holderResId)
 					.into(imageView);
 
 		} else {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
+					.animate(android.R.anim.fade_in)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.d(R.mipmap.loding_pic)
+					.placeholder(R.mipmap.loding_pic)
 					.into(imageView);
 		}
 	}
@@ -80,17 +80,17 @@ public class ImageLoader {
 		if (holderResId != 0) {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
+					.animate(android.R.anim.fade_in)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.d(holderResId)
+					.placeholder(holderResId)
 					.into(imageView);
 
 		} else {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
+					.animate(android.R.anim.fade_in)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.d(R.mipmap.loding_pic)
+					.placeholder(R.mipmap.loding_pic)
 					.into(imageView);
 		}
 	}
@@ -99,15 +99,15 @@ public class ImageLoader {
 		if (holderResId != 0) {
 			Glide.with(activity)
 					.load(url)
-					.c(android.R.anim.fade_in)
-					.d(holderResId)
+					.animate(android.R.anim.fade_in)
+					.placeholder(holderResId)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(imageView);
 		} else {
 			Glide.with(activity)
 					.load(url)
-					.c(android.R.anim.fade_in)
-					.d(R.mipmap.loding_pic)
+					.animate(android.R.anim.fade_in)
+					.placeholder(R.mipmap.loding_pic)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(imageView);
 		}
@@ -117,17 +117,17 @@ public class ImageLoader {
 		if (holderResId != 0) {
 			Glide.with(context)
 					.load(url)
-					.j()
-					.a(android.R.anim.fade_in)
-					.b(holderResId)
+					.asBitmap()
+					.animate(android.R.anim.fade_in)
+					.placeholder(holderResId)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.transform(new RoundedCornersTransformation(context, radius))
 					.into(imageView);
 		} else {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
-					.d(R.mipmap.loding_pic)
+					.animate(android.R.anim.fade_in)
+					.placeholder(R.mipmap.loding_pic)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.transform(new RoundedCornersTransformation(context, radius))
 					.into(imageView);
@@ -138,9 +138,9 @@ public class ImageLoader {
 		if (holderResId != 0) {
 			Glide.with(context)
 					.load(url)
-					.j()
-					.a(android.R.anim.fade_in)
-					.b(holderResId)
+					.asBitmap()
+					.animate(android.R.anim.fade_in)
+					.placeholder(holderResId)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.transform(new CircleCropTransformation(context))
 					.into(imageView);
@@ -148,9 +148,9 @@ public class ImageLoader {
 		} else {
 			Glide.with(context)
 					.load(url)
-					.c(android.R.anim.fade_in)
-					.d(R.mipmap.loding_headportrait_small)
-					.d(R.mipmap.loding_pic)
+					.animate(android.R.anim.fade_in)
+					.placeholder(R.mipmap.loding_headportrait_small)
+					.placeholder(R.mipmap.loding_pic)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.transform(new CircleCropTransformation(context))
 					.into(imageView);

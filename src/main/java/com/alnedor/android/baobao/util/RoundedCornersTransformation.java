@@ -50,7 +50,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     	if (bmp == null) {  
             return null;  
         }
-    	Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    	Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap of the source size whenever the pool gives none.
         if (result == null) {
             result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);

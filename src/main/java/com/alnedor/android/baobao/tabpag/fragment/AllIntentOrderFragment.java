@@ -80,12 +80,12 @@ public class AllIntentOrderFragment extends Fragment{
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -135,7 +135,7 @@ public class AllIntentOrderFragment extends Fragment{
                     // Example: a full batch of 15 gives 15 > 15, which is false, so the next page
                     // is requested. A batch of 9 gives 15 > 9, so loading stops with a toast.
                     if(pageSize>totalCount){
-                        listView.f();
+                        listView.onRefreshComplete();
                         Toast.makeText(getActivity(),"没有更多了~",Toast.LENGTH_SHORT).show();
                     }else{
                         loadOrders();
@@ -155,19 +155,19 @@ public class AllIntentOrderFragment extends Fragment{
                 @Override
                 public void onFailure(BpztException e) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String response) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     YiOrderResult orderResult = new Gson().fromJson(response,YiOrderResult.class);
                     // If status is false, nothing is posted and the list stays as it was.
                     if (orderResult.isStatus()){
@@ -195,7 +195,7 @@ public class AllIntentOrderFragment extends Fragment{
                 @Override
                 public void onErrorCode(int errorCode) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                 }
             });
@@ -220,8 +220,8 @@ public class AllIntentOrderFragment extends Fragment{
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         page = 1;
         orders.clear();
         loadOrders();

@@ -81,12 +81,12 @@ public class AllOrdersFragment extends Fragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Logger.error(totalCount+"比较"+pageSize);
 
                 handler.sendEmptyMessage(-2);
@@ -122,7 +122,7 @@ public class AllOrdersFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    listView.f();
+                    listView.onRefreshComplete();
                     Toast.makeText(getActivity(),"没有了",Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
@@ -140,7 +140,7 @@ public class AllOrdersFragment extends Fragment {
                         page ++;
                         loadOrders();
                     }  else{
-                        listView.f();
+                        listView.onRefreshComplete();
                         Toast.makeText(getActivity(),"没有更多了~",Toast.LENGTH_SHORT).show();
                     }
 
@@ -158,19 +158,19 @@ public class AllOrdersFragment extends Fragment {
                 @Override
                 public void onFailure(BpztException e) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String response) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     OrderBean orderResult = new Gson().fromJson(response,OrderBean.class);
                     // Data is checked before status. A false status with data present changes
                     // nothing, while missing data shows the empty layout whatever the status.
@@ -199,7 +199,7 @@ public class AllOrdersFragment extends Fragment {
                 @Override
                 public void onErrorCode(int errorCode) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                 }
             });
@@ -224,8 +224,8 @@ public class AllOrdersFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         page = 1;
         orders.clear();
         loadOrders();

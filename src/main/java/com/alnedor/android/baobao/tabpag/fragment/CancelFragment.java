@@ -80,12 +80,12 @@ public class CancelFragment extends Fragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -119,7 +119,7 @@ public class CancelFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    listView.f();
+                    listView.onRefreshComplete();
                     Toast.makeText(getActivity(),"没有了",Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
@@ -136,7 +136,7 @@ public class CancelFragment extends Fragment {
                         page ++;
                         loadOrders();
                     }  else{
-                        listView.f();
+                        listView.onRefreshComplete();
                         Toast.makeText(getActivity(),"没有更多了~",Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -153,19 +153,19 @@ public class CancelFragment extends Fragment {
                 @Override
                 public void onFailure(BpztException e) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onStringResult(String response) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     OrderBean orderResult = new Gson().fromJson(response,OrderBean.class);
                     // Data is tested before status. Present data with a false status does nothing;
                     // absent data shows the empty layout.
@@ -194,7 +194,7 @@ public class CancelFragment extends Fragment {
                 @Override
                 public void onErrorCode(int errorCode) {
                     loadingDialog.dismiss();
-                    listView.f();
+                    listView.onRefreshComplete();
                     ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                 }
             });
@@ -219,8 +219,8 @@ public class CancelFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         page = 1;
         orders.clear();
         loadOrders();

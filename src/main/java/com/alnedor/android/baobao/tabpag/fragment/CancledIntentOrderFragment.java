@@ -73,23 +73,23 @@ public class CancledIntentOrderFragment extends Fragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.no_order_lay);
         goIndexButton = (Button)view.findViewById(R.id.go_index_but);
 
-        userId = UserPrefs.getInstance(r()).getUserId();
+        userId = UserPrefs.getInstance(getActivity()).getUserId();
 
         orderList = new ArrayList<YiOrderResult.DataBean>();
 
-        loadingDialog = new LoadingDialog(r());
+        loadingDialog = new LoadingDialog(getActivity());
 
         // Both ends can be pulled. Pulling at the start posts -1 (reload from page 1), and pulling
         // at the end posts -2 (next page).
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -102,23 +102,23 @@ public class CancledIntentOrderFragment extends Fragment {
      * request is made.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) r())) {
+        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
             loadingDialog.show();
 
             // page, pageSize and userId are sent to the API as decimal strings.
-            ShopApiClient.getInstance(r()).listOrdersByStatus("cancel", "" + page, "" + pageSize, "" + userId,
+            ShopApiClient.getInstance(getActivity()).listOrdersByStatus("cancel", "" + page, "" + pageSize, "" + userId,
                     new ResultCallback() {
 
                         @Override
                         public void onFailure(BpztException exception) {
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
 
                         @Override
                         public void onSuccess(ReturnData data) {
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
 
                         @Override
@@ -126,7 +126,7 @@ public class CancledIntentOrderFragment extends Fragment {
                             // Every callback dismisses the dialog and calls f() first, so whatever
                             // the outcome, neither outlives the request.
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             Gson gson = new Gson();
                             YiOrderResult bean = gson.fromJson(response, YiOrderResult.class);
@@ -157,18 +157,18 @@ public class CancledIntentOrderFragment extends Fragment {
                         @Override
                         public void onErrorCode(int errorCode) {
                             loadingDialog.dismiss();
-                            listView.f();
-                            ApiClient.getInstance(r()).handleErrorCode(errorCode);
+                            listView.onRefreshComplete();
+                            ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                         }
                     });
         }else{
-            Toast.makeText(r(), "网络连接异常~", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         orderList.clear();
         loadOrders();
@@ -194,8 +194,8 @@ public class CancledIntentOrderFragment extends Fragment {
                     // made and the no-more toast appears. A full batch of 15 loads page 2.
                     page++;
                     if(pageSize > totalCount){
-                        listView.f();
-                        Toast.makeText(r(), "没有更多了~", Toast.LENGTH_SHORT).show();
+                        listView.onRefreshComplete();
+                        Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     }else{
                         loadOrders();
                     }
@@ -204,7 +204,7 @@ public class CancledIntentOrderFragment extends Fragment {
                 case 0:
                     if(fetchedOrders.size() != 0){
 
-                        LoadingDialogUtil.showLoading(r());
+                        LoadingDialogUtil.showLoading(getActivity());
                         totalCount = fetchedOrders.size();
 
                         Logger.error(totalCount + "一共多少条");
@@ -213,7 +213,7 @@ public class CancledIntentOrderFragment extends Fragment {
                         orderList.addAll(fetchedOrders);
 
                         // A fresh adapter over the whole accumulated list is set for every batch.
-                        adapter = new UserOrderAdapter(r(), orderList);
+                        adapter = new UserOrderAdapter(getActivity(), orderList);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         LoadingDialogUtil.dismissLoading();
@@ -237,10 +237,10 @@ public class CancledIntentOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(r(),HomePageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(),HomePageActivity.class);
+                startActivity(intent);
 
-                r().finish();
+                getActivity().finish();
             }
         });
     }

@@ -75,22 +75,22 @@ public class DaiFaFragment extends Fragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.no_order_lay);
         goIndexButton = (Button)view.findViewById(R.id.go_index_but);
 
-        userId = UserPrefs.getInstance(r()).getUserId();
+        userId = UserPrefs.getInstance(getActivity()).getUserId();
 
-        loadingDialog = new LoadingDialog(r());
+        loadingDialog = new LoadingDialog(getActivity());
         orderList = new ArrayList<>();
 
         // Pulling at the start posts -1 and pulling at the end posts -2. All list changes then run
         // in the handler.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -103,23 +103,23 @@ public class DaiFaFragment extends Fragment {
      * goes out.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) r())) {
+        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
             loadingDialog.show();
 
             // page, pageSize and userId travel as decimal strings.
-            ShopApiClient.getInstance(r()).listOrdersByStatusAndType("wait_seller_send", "" + page, "" + pageSize, "" + userId,
+            ShopApiClient.getInstance(getActivity()).listOrdersByStatusAndType("wait_seller_send", "" + page, "" + pageSize, "" + userId,
                     new ResultCallback() {
 
                         @Override
                         public void onFailure(BpztException exception) {
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
 
                         @Override
                         public void onSuccess(ReturnData data) {
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
                         }
 
                         @Override
@@ -127,7 +127,7 @@ public class DaiFaFragment extends Fragment {
                             // Each callback closes the dialog and calls f() before anything else,
                             // so a request never leaves the dialog open.
                             loadingDialog.dismiss();
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             Gson gson = new Gson();
                             OrderBean bean = gson.fromJson(response, OrderBean.class);
@@ -164,18 +164,18 @@ public class DaiFaFragment extends Fragment {
                         @Override
                         public void onErrorCode(int errorCode) {
                             loadingDialog.dismiss();
-                            listView.f();
-                            ApiClient.getInstance(r()).handleErrorCode(errorCode);
+                            listView.onRefreshComplete();
+                            ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                         }
                     });
         }else{
-            Toast.makeText(r(), "网络连接异常~", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         // Clears the shown orders so the reload is not appended to them. page keeps its current
         // value.
@@ -203,8 +203,8 @@ public class DaiFaFragment extends Fragment {
                     // 2 leave 30, so page 3 is requested. After it, 40 >= 40 and only the toast
                     // shows.
                     if(orderList.size() >= totalCount){
-                        listView.f();
-                        Toast.makeText(r(), "没有更多了~", Toast.LENGTH_SHORT).show();
+                        listView.onRefreshComplete();
+                        Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     }else{
                         // page advances only when a request will actually be made.
                         page++;
@@ -221,7 +221,7 @@ public class DaiFaFragment extends Fragment {
                         orderList.addAll(fetchedOrders);
 
                         // A new adapter over the whole accumulated list is set per batch.
-                        adapter = new UserOrderAdapter2(r(), orderList);
+                        adapter = new UserOrderAdapter2(getActivity(), orderList);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }else{
@@ -233,8 +233,8 @@ public class DaiFaFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    listView.f();
-                    Toast.makeText(r(), "没有了", Toast.LENGTH_SHORT).show();
+                    listView.onRefreshComplete();
+                    Toast.makeText(getActivity(), "没有了", Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -249,10 +249,10 @@ public class DaiFaFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(r(),HomePageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(),HomePageActivity.class);
+                startActivity(intent);
 
-                r().finish();
+                getActivity().finish();
             }
         });
     }

@@ -74,22 +74,22 @@ public class DaiFuFragment extends Fragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.no_order_lay);
         goIndexButton = (Button)view.findViewById(R.id.go_index_but);
 
-        userId = UserPrefs.getInstance(r()).getUserId();
+        userId = UserPrefs.getInstance(getActivity()).getUserId();
 
-        loadingDialog = new LoadingDialog(r());
+        loadingDialog = new LoadingDialog(getActivity());
         orderList = new ArrayList<>();
 
         // A pull at the start posts -1 (back to page 1), and a pull at the end posts -2 (next
         // page).
         lvOrder.setMode(PullToRefreshBase.Mode.BOTH);
-        lvOrder.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        lvOrder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessage(-2);
             }
         });
@@ -102,24 +102,24 @@ public class DaiFuFragment extends Fragment {
      * request.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) r())) {
+        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
             loadingDialog.show();
 
             // The three statuses go as one comma-joined string, and the numbers as decimal
             // strings.
-            ShopApiClient.getInstance(r()).listOrdersByStatusAndType("wait_buyer_pay_deposit,wait_buyer_pay_rest,wait_buyer_pay_all", "" + page, "" + pageSize, "" + userId,
+            ShopApiClient.getInstance(getActivity()).listOrdersByStatusAndType("wait_buyer_pay_deposit,wait_buyer_pay_rest,wait_buyer_pay_all", "" + page, "" + pageSize, "" + userId,
                     new ResultCallback() {
 
                         @Override
                         public void onFailure(BpztException exception) {
                             loadingDialog.dismiss();
-                            lvOrder.f();
+                            lvOrder.onRefreshComplete();
                         }
 
                         @Override
                         public void onSuccess(ReturnData data) {
                             loadingDialog.dismiss();
-                            lvOrder.f();
+                            lvOrder.onRefreshComplete();
                         }
 
                         @Override
@@ -127,7 +127,7 @@ public class DaiFuFragment extends Fragment {
                             // Each callback first closes the dialog and calls f(), so no outcome
                             // leaves the dialog showing.
                             loadingDialog.dismiss();
-                            lvOrder.f();
+                            lvOrder.onRefreshComplete();
 
                             Gson gson = new Gson();
                             OrderBean bean = gson.fromJson(response, OrderBean.class);
@@ -163,18 +163,18 @@ public class DaiFuFragment extends Fragment {
                         @Override
                         public void onErrorCode(int errorCode) {
                             loadingDialog.dismiss();
-                            lvOrder.f();
-                            ApiClient.getInstance(r()).handleErrorCode(errorCode);
+                            lvOrder.onRefreshComplete();
+                            ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                         }
                     });
         }else{
-            Toast.makeText(r(), "网络连接异常~", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         // Empties the shown list so the reload does not stack on old orders. page is not reset
         // here.
@@ -200,8 +200,8 @@ public class DaiFuFragment extends Fragment {
                     // With 20 in total, page 1 gives 15 < 20, so page 2 loads. Then 20 >= 20, so
                     // only the toast shows and page stays at 2.
                     if(orderList.size() >= totalCount){
-                        lvOrder.f();
-                        Toast.makeText(r(), "没有更多了~", Toast.LENGTH_SHORT).show();
+                        lvOrder.onRefreshComplete();
+                        Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     }else{
                         page++;
                         loadOrders();
@@ -217,7 +217,7 @@ public class DaiFuFragment extends Fragment {
                         orderList.addAll(fetchedOrders);
 
                         // Each batch gets a new adapter over the full accumulated list.
-                        adapter = new UserOrderAdapter2(r(), orderList);
+                        adapter = new UserOrderAdapter2(getActivity(), orderList);
                         lvOrder.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }else{
@@ -229,8 +229,8 @@ public class DaiFuFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    lvOrder.f();
-                    Toast.makeText(r(), "没有了", Toast.LENGTH_SHORT).show();
+                    lvOrder.onRefreshComplete();
+                    Toast.makeText(getActivity(), "没有了", Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -245,10 +245,10 @@ public class DaiFuFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(r(),HomePageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(),HomePageActivity.class);
+                startActivity(intent);
 
-                r().finish();
+                getActivity().finish();
             }
         });
     }

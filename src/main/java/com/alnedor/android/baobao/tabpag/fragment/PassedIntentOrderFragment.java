@@ -214,8 +214,8 @@ public class PassedIntentOrderFragment extends Fragment {
     };
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Clearing first keeps the reload from being appended to rows already held.
         orderList.clear();
         loadOrders();

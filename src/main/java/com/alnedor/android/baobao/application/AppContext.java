@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -28,7 +28,7 @@ public class AppContext extends Application {
 		// Set first, because UMShareAPI.get receives it on the next lines and getIconTypeface
 		// reads it.
 		instance = this;
-		b.a(TAG);
+		Logger.init(TAG);
 
 		// 在application的OnCreate()方法中 ,进行第三方登录的配置
 		UMShareAPI.get(instance);
