@@ -234,8 +234,7 @@ class Shop {
     private Object login(Request q) {
         JsonObject u = userByAccount(q.s("account"));
         String pw = q.s("password");
-        // Registration's auto-login sends the encoded password encoded once more.
-        if (u == null || pw.isEmpty() || !(pw.equals(str(u, "password")) || pw.equals(sha256(str(u, "password"))))) {
+        if (u == null || pw.isEmpty() || !pw.equals(str(u, "password"))) {
             return o("success", false, "errorMsg", "账号或密码错误");
         }
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());

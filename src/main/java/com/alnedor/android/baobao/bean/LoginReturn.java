@@ -9,6 +9,7 @@ public class LoginReturn {
     private boolean success;
     private String token;
     private String data;
+    private String errorMsg;
 
     public boolean isSuccess() {
         return success;
@@ -32,5 +33,13 @@ public class LoginReturn {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 }
