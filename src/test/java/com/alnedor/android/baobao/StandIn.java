@@ -2,10 +2,16 @@ package com.alnedor.android.baobao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import com.alibaba.fastjson.JSON;
+import com.alnedor.android.baobao.bean.LoginReturn;
+import com.alnedor.android.baobao.bean.UserBean;
+import com.alnedor.android.baobao.crypto.PasswordEncoder;
 import com.alnedor.android.baobao.dao.ReturnData;
 import com.alnedor.android.baobao.http.BpztException;
 import com.alnedor.android.baobao.http.ResultCallback;
+import com.alnedor.android.baobao.http.ShopApiClient;
 import com.alnedor.android.baobao.util.UserPrefs;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -32,6 +38,19 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Logs the seed user (13800138000 / 123456) in through the app's own login call, keeping
+     * token and userId as LoginActivity does; ApiClient keeps the cookies.
+     */
+    public static void loginSeedUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        Reply reply = new Reply();
+        ShopApiClient.getInstance(app).login("13800138000", PasswordEncoder.getInstance().encode("123456"), "true", reply);
+        LoginReturn login = JSON.parseObject(reply.await().body, LoginReturn.class);
+        UserPrefs.getInstance(app).setToken(login.getToken());
+        UserPrefs.getInstance(app).setUserId(JSON.parseArray(login.getData(), UserBean.class).get(0).getUserId());
     }
 
     /** Runs the main looper until the condition holds (replies from OkHttp's threads are posted there). */

@@ -51,7 +51,7 @@ public class ShopApiClientTest {
 
     @Test
     public void cartAddShowsInTheCartList() {
-        login();
+        StandIn.loginSeedUser();
         Reply add = new Reply();
         api.addSkuToCart("1", "1", "1001", "[{\"skuId\":100101,\"count\":6}]", add);
         assertTrue(add.await().body, add.body.contains("\"status\":true"));
