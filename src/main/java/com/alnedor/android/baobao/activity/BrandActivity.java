@@ -19,7 +19,8 @@ import com.alnedor.android.baobao.bean.BrandBean;
 import com.alnedor.android.baobao.dao.ReturnData;
 import com.alnedor.android.baobao.http.BpztException;
 import com.alnedor.android.baobao.http.ResultCallback;
-import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.common.ApiUrls;
+import com.alnedor.android.baobao.http.ApiClient;
 import com.alnedor.android.baobao.util.LoadingDialogUtil;
 import com.alnedor.android.baobao.util.NetworkUtil;
 
@@ -114,7 +115,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
         // Either check passing is enough to send the request.
         if (NetworkUtil.isNetworkConnected((Context) this) || NetworkUtil.isWifiConnected(this)) {
 
-            ShopApiClient.getInstance(this).getOrderStats(new ResultCallback() {
+            ApiClient.getInstance(this).post(ApiUrls.allBrandUrl, null, new ResultCallback() {
                 @Override
                 public void onStringResult(String result) {
                     Gson gson = new Gson();

@@ -223,6 +223,8 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 	private Context context = this;
 
+	private Context activity = this;
+
 	@ViewInject(R.id.product_detail_vp)
 	ViewPager imagePager;
 
@@ -234,7 +236,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 	@Override
 	protected void initData() {
-		// Image height from ScreenUtil. loadData sizes the image pager with it.
+		// Image height from ScreenUtil. initEvent sizes the image pager with it.
 		layoutHeight = ScreenUtil.getInstance().getImageHeight(activity);
 		fragmentManager = getSupportFragmentManager();
 		imageLoader = new ImageLoader(context);
@@ -278,7 +280,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initEvent() {
 		// 加载产品详情
 		int userId = UserPrefs.getInstance(activity).getUserId();
 		// A user id of 0 means no one is logged in, and the request goes out with an empty user
@@ -523,7 +525,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 		if (NetworkUtil.isNetworkAvailable((Context) this) || NetworkUtil.isNetworkConnected(this)) {
 			LoadingDialogUtil.showLoading(context);
-			ShopApiClient.getInstance(this).addCollect("" + userId, "" + productId,
+			ShopApiClient.getInstance(this).addCollectItem("" + userId, "" + productId,
 					productDetail.getItem().getSubject(), "PRODUCT", new ResultCallback() {
 
 						@Override
@@ -565,7 +567,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 		if (NetworkUtil.isNetworkAvailable((Context) this) || NetworkUtil.isNetworkConnected(this)) {
 			LoadingDialogUtil.showLoading(context);
-			ShopApiClient.getInstance(this).deleteCollect("" + userId, "PRODUCT",
+			ShopApiClient.getInstance(this).batchUpdateItems("" + userId, "PRODUCT",
 					"[" + productDetail.getItem().getId() + "]", new ResultCallback() {
 
 						@Override

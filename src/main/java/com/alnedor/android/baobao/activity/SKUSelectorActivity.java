@@ -261,7 +261,7 @@ public class SKUSelectorActivity extends BaseActivity implements View.OnClickLis
 
         final SkuTypeAdapter typeAdapter = new SkuTypeAdapter(context16, skuTypeList);
         colorRv.setAdapter(typeAdapter);
-        typeAdapter.refreshItems();
+        typeAdapter.notifyDataSetChanged();
         if (comeFromQuik) {
             int typeTotal =0;
             for (int i = 0; i < skuTypeList.size(); i++) {

@@ -449,7 +449,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvent() {
     }
 
     @Override

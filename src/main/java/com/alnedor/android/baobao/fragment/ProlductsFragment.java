@@ -296,7 +296,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
     private void deleteSelected() {
         if (NetworkUtil.isNetworkConnected(context) || NetworkUtil.isWifiConnected(context)) {
             LoadingDialogUtil.showLoading(context);
-            ShopApiClient.getInstance(getActivity()).deleteCollects(userId, "PRODUCT", selectedIdsJson, new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).batchUpdateItems(userId, "PRODUCT", selectedIdsJson, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showToast("删除失败");
@@ -344,7 +344,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
             if (pageNum == 1) {
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(getActivity()).getCollects(userId, "PRODUCT", pageNum + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).queryItemsByType(userId, "PRODUCT", pageNum + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showToast("请求失败");

@@ -130,9 +130,9 @@ public class ShopFragment_2 extends BaseFragment {
             if (page == 1){//第一次请求数据显示loading
                 LoadingDialogUtil.showLoading(context);
             }
-            ShopApiClient.getInstance(getActivity()).getShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).listShopProducts(shopId, filter, order, page + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onSuccess(String response) {
+                public void onStringResult(String response) {
                     shopProducts = new Gson().fromJson(response, ShopProductsBean.class);
                     // The server code must equal the string "200". Any other code, or a missing
                     // one, ends loading with a toast.
@@ -154,13 +154,13 @@ public class ShopFragment_2 extends BaseFragment {
                 }
 
                 @Override
-                public void onException(BpztException e) {
+                public void onFailure(BpztException e) {
                     showToast("请求失败！");
                     loadListener.onLoadStateChanged(true);
                 }
 
                 @Override
-                public void onFailure(ReturnData returnData) {
+                public void onSuccess(ReturnData returnData) {
                     showToast("请求失败！");
                    loadListener.onLoadStateChanged(true);
                 }

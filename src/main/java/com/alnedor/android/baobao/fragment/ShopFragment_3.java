@@ -113,7 +113,7 @@ public class ShopFragment_3 extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvent() {
         loadProducts();
     }
 
@@ -142,7 +142,7 @@ public class ShopFragment_3 extends BaseFragment {
     private void loadProducts() {
         // A stored "priceFlag" of true sends order "0". Anything else, including a missing flag,
         // sends "1".
-        boolean flag = SharedPrefHelper.getBoolean4("priceFlag", false, context);
+        boolean flag = SharedPrefHelper.getBoolean("priceFlag", false, context);
         String order;
         if (flag) {
             order = "0";

@@ -23,7 +23,7 @@ public class ShopFragment_4 extends BaseFragment{
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvent() {
 
     }
 

@@ -92,7 +92,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Each call restarts from page 1 with an empty list, so reloading never duplicates rows.
-     * loadData is left empty because loading starts here.
+     * initEvent is left empty because loading starts here.
      */
     @Override
     public void onResume() {
@@ -103,7 +103,7 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initEvent() {
     }
 
     @Override
