@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnedor.android.baobao.R;
-import com.alnedor.android.baobao.spinner.CauseSelectHolder;
-import com.alnedor.android.baobao.spinner.CauseSpinnerPopup;
+import com.alnedor.android.baobao.widget.CauseSelectHolder;
+import com.alnedor.android.baobao.widget.CauseSpinnerPopup;
 import com.alnedor.android.baobao.base.BaseActivity;
 import com.alnedor.android.baobao.dao.ReturnData;
 import com.alnedor.android.baobao.util.LoadingDialogUtil;
@@ -169,8 +169,8 @@ public class ProblemUserActivity extends BaseActivity implements View.OnClickLis
         typePopup = new CauseSpinnerPopup(this);
         // Position 0 is only the popup's starting item. problemType stays null until the user
         // picks an option, so a submit without a choice is refused.
-        typePopup.setOptions(problemTypes, 0);
-        typePopup.setItemSelectListener(this);
+        typePopup.setItems(problemTypes, 0);
+        typePopup.setOnItemSelectListener(this);
     }
     @Override
     public void onClick(View v) {
@@ -329,7 +329,7 @@ public class ProblemUserActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOptionSelected(int position) {
+    public void onItemSelected(int position) {
         selectType(position);
     }
 }

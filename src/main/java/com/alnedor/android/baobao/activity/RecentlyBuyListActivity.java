@@ -23,8 +23,8 @@ import com.alnedor.android.baobao.http.ResultCallback;
 import com.alnedor.android.baobao.http.ShopApiClient;
 import com.alnedor.android.baobao.util.LoadingDialogUtil;
 import com.alnedor.android.baobao.util.NetworkUtil;
-import com.alnedor.android.baobao.view.pulltorefresh.PullToRefreshBase;
-import com.alnedor.android.baobao.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

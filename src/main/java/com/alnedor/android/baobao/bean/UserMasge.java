@@ -7,9 +7,18 @@ import java.io.Serializable;
  */
 public class UserMasge implements Serializable {
 
+    private long id;
     private String title;
     private String content;
     private long gmtcreate;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return title;
