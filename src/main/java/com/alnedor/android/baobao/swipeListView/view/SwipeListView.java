@@ -16,6 +16,7 @@ public class SwipeListView extends ListView {
 	private final int touchSlop;
 	private float downX;
 	private float downY;
+	private float startTranslation;
 	private boolean swiping;
 	private View touchedContent;
 	private View openedContent;
@@ -51,6 +52,7 @@ public class SwipeListView extends ListView {
 				downY = ev.getY();
 				swiping = false;
 				touchedContent = contentAt(downX, downY);
+				startTranslation = touchedContent == null ? 0 : touchedContent.getTranslationX();
 				if (openedContent != null && openedContent != touchedContent) {
 					slide(openedContent, 0);
 					openedContent = null;
@@ -67,9 +69,7 @@ public class SwipeListView extends ListView {
 					cancel.recycle();
 				}
 				if (swiping) {
-					int width = deleteWidth(touchedContent);
-					float start = touchedContent == openedContent ? -width : 0;
-					slide(touchedContent, Math.max(-width, Math.min(0, start + dx)));
+					slide(touchedContent, Math.max(-deleteWidth(touchedContent), Math.min(0, startTranslation + dx)));
 					return true;
 				}
 				break;

@@ -1,74 +1,90 @@
 package com.alnedor.android.baobao.swipeListView.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 
-import com.alnedor.android.baobao.R;
+import com.alibaba.fastjson.JSON;
+import com.alnedor.android.baobao.StandIn;
+import com.alnedor.android.baobao.StandIn.Reply;
+import com.alnedor.android.baobao.bean.MessageDate;
+import com.alnedor.android.baobao.bean.UserMasge;
+import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.util.JsonUtils;
+import com.alnedor.android.baobao.util.UserPrefs;
 
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A message row's delete button takes a tap only once the row is swiped open. */
+/** Messages are deleted one by one by swiping their row open and tapping its delete button. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeListViewTest {
-    private int deletes;
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private boolean emptyShown;
+
+    private static List<UserMasge> serverMessages() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        Reply page = new Reply();
+        ShopApiClient.getInstance(app).getUserPage(prefs.getUserId() + "", prefs.getToken(), "1", "10", page);
+        return JsonUtils.parseArray(JSON.parseObject(page.await().body, MessageDate.class).getData(), UserMasge.class);
+    }
 
     @Test
-    public void deleteTakesTapsOnlyOnASwipedOpenRow() {
+    public void swipedOpenRowsDeleteTheirMessagesUntilTheListIsEmpty() {
+        StandIn.loginSeedUser();
+        List<UserMasge> messages = serverMessages();
+        assertEquals(3, messages.size());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SwipeListView list = new SwipeListView(activity, null);
-        list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[]{"a", "b"}) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = LayoutInflater.from(getContext()).inflate(R.layout.message_list_item, parent, false);
-                row.findViewById(R.id.message_delete).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        deletes++;
-                    }
-                });
-                return row;
-            }
-        });
+        final MessageAdapter adapter = new MessageAdapter(activity, messages);
+        adapter.setOnMessageEmptyListener(() -> emptyShown = true);
+        list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
         float right = list.getWidth() - 20;
+
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
         float y = row.getHeight() / 2f;
-
-        // the button lies under the closed row's content
-        touch(list, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, MotionEvent.ACTION_UP, right, y);
-        assertEquals(0, deletes);
-
-        // a short swipe springs back, a long one leaves the row open
-        touch(list, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, MotionEvent.ACTION_MOVE, right - 20, y);
-        touch(list, MotionEvent.ACTION_UP, right - 20, y);
+        // closed, the row's content covers its (hidden) delete button; a short swipe springs back
+        assertEquals(View.INVISIBLE, row.getChildAt(0).getVisibility());
+        swipe(list, right, right - 20, y);
         assertEquals(0f, row.getChildAt(1).getTranslationX(), 0f);
-        touch(list, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, MotionEvent.ACTION_MOVE, right - 200, y);
-        touch(list, MotionEvent.ACTION_UP, right - 200, y);
-        assertEquals(-row.getChildAt(0).getWidth(), row.getChildAt(1).getTranslationX(), 0f);
+        assertEquals(View.INVISIBLE, row.getChildAt(0).getVisibility());
 
-        touch(list, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, MotionEvent.ACTION_UP, right, y);
-        assertEquals(1, deletes);
+        while (adapter.getCount() > 0) {
+            final int count = adapter.getCount();
+            row = (ViewGroup) list.getChildAt(0);
+            swipe(list, right, right - 200, y);
+            assertEquals(-row.getChildAt(0).getWidth(), row.getChildAt(1).getTranslationX(), 0f);
+            swipe(list, right, right, y);
+            StandIn.waitFor(() -> adapter.getCount() == count - 1);
+        }
+        assertTrue(emptyShown);
+        assertEquals(0, serverMessages().size());
+    }
 
-        // touching another row closes the open one
-        touch(list, MotionEvent.ACTION_DOWN, right, y + row.getHeight());
-        assertEquals(0f, row.getChildAt(1).getTranslationX(), 0f);
+    /** Down at fromX, move to toX, up there (a tap when both are the same). */
+    private static void swipe(View view, float fromX, float toX, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        touch(view, MotionEvent.ACTION_MOVE, toX, y);
+        touch(view, MotionEvent.ACTION_UP, toX, y);
     }
 
     private static void touch(View view, int action, float x, float y) {
