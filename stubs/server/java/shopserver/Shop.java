@@ -133,7 +133,7 @@ class Shop {
         m.put("member /user/update", this::userUpdate);
         m.put("member /user/upload", this::userUpload);
         m.put("member /shop/detail/v1", this::shopDetail);
-        m.put("member /shop/companyInfo/v1", q -> o("status", true, "msg", "", "data", o("shop", shopView(shop(q.i("shopId"))))));
+        m.put("member /shop/companyInfo/v1", this::companyInfo);
         m.put("member /shop/isFavorite", this::shopIsFavorite);
         m.put("member /shop/list/v1", this::shopList);
         m.put("member /shop/suggestName", this::shopSuggest);
@@ -352,6 +352,18 @@ class Shop {
     private Object shopDetail(Request q) {
         JsonObject s = shop(q.i("shopId"));
         return o("status", true, "msg", "", "data", o("fanCount", fans(s), "shop", shopView(s)));
+    }
+
+    /** The company card (ShopActivity, ShopDetailsActivity): the shop with its description, fans, sales and product count. */
+    private Object companyInfo(Request q) {
+        JsonObject s = shop(q.i("shopId")), view = shopView(s);
+        List<JsonObject> own = productsOfShop(num(s, "id"), "");
+        int sales = 0;
+        for (JsonObject p : own) {
+            sales += num(p, "salAmount");
+        }
+        view.addProperty("description", str(s, "shopDesc"));
+        return o("status", true, "msg", "", "data", o("shop", view, "fanCount", fans(s), "totalSale", sales, "totalProduct", own.size()));
     }
 
     /** The shop's seeded followers plus the users who keep it among their favourites. */

@@ -212,8 +212,6 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
         productGridView = (PullToRefreshGridView) findViewById(R.id.gv_search);
         searchEditText = (EditText) findViewById(R.id.search_et);
         backButton = (Button) findViewById(R.id.title_back);
-        // The first search runs with whatever keyword initData left, which may be "".
-        loadProducts(searchMode);
 
 
         //EdiText 改变的监听
@@ -450,6 +448,8 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initEvent() {
+        // The first search runs with whatever keyword initData left, which may be "".
+        loadProducts(searchMode);
     }
 
     @Override
