@@ -193,6 +193,9 @@ class Shop {
         m.put("operate /ideaFeedBack/insertIdea", this::feedbackAdd);
         m.put("operate /ideaFeedBack/ideaAPPList", this::feedbackList);
         m.put("operate /pay/offline", this::offlinePay);
+        // the agreement page on http://operate.example (no .shop host, so no service name)
+        m.put(" /protocol/serviceItem", q -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>服务协议</title></head>"
+                + "<body><h3>服务协议</h3><p>注册即表示同意本平台的服务条款。</p></body></html>");
     }
 
     // ---------------------------------------------------------------- member: account
@@ -1518,7 +1521,8 @@ class Shop {
             }
         }
         int size = q.i("pageSize") > 0 ? q.i("pageSize") : 10;
-        return o("status", true, "page", o("totalPage", (mine.size() + size - 1) / size), "data", page(mine, q.i("pageNum"), size));
+        // MyProblemActivity compares "totalPage" with the rows it holds: it is the count of rows
+        return o("status", true, "page", o("totalPage", mine.size()), "data", page(mine, q.i("pageNum"), size));
     }
 
     /** The page the app opens in a web view for offline payment of the orders named in orderIds. */

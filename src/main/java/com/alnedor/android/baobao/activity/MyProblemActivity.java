@@ -162,7 +162,7 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
         if (NetworkUtil.isNetworkAvailable(context)) {
             // All parameters are sent as strings; for example, page 2 of size 10 goes out as "2"
             // and "10".
-            ShopApiClient.getInstance(context).listUserOrders("" + userId, "" + pageIndex, ""+pageSize, new ResultCallback() {
+            ShopApiClient.getInstance(context).getUserCollection("" + userId, "" + pageIndex, ""+pageSize, new ResultCallback() {
 
 
                 @Override

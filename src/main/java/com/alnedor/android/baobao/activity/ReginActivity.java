@@ -183,7 +183,7 @@ public class ReginActivity extends BaseActivity implements View.OnClickListener 
                         boolean result = jsonObject.getBoolean("result");
                         if (result) {
                             //自动登录
-                            autoLogin(phone, encryptedPassword);
+                            autoLogin(phone, password);
                         } else {
                             // On failure, the server's "code" string is shown directly as the
                             // toast text.

@@ -468,7 +468,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private void loadOrderCount() {
 
         // Fetches the five order-status counts for the current userId.
-        ShopApiClient.getInstance(getActivity()).getUserCollection(userId + "", new ResultCallback() {
+        ShopApiClient.getInstance(getActivity()).getOrderStats(userId + "", new ResultCallback() {
             @Override
             public void onSuccess(ReturnData re) {
 

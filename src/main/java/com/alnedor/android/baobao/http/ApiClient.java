@@ -352,6 +352,7 @@ public class ApiClient {
 
             Toast.makeText(DeviceConfig.context, "登录超时请重新登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(DeviceConfig.context, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeviceConfig.context.startActivity(intent);
         }
 
