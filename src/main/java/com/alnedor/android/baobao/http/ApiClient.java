@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -103,9 +105,9 @@ public class ApiClient {
 
         Log.e("HTTp3", "" + request.toString());
         Log.e("HTTp4", "" + request.headers().toString());
-        // The code check runs on the OkHttp callback thread, while logJson, and so onStringResult,
-        // runs later on the main thread. A 2xx code other than 200, such as 204, fires both
-        // onErrorCode and onStringResult.
+        // The code check runs on the OkHttp callback thread; onErrorCode, and logJson with it
+        // onStringResult, are handed to the main thread in that order. A 2xx code other than 200,
+        // such as 204, fires both onErrorCode and onStringResult.
         client.newCall(request).enqueue(new JsonCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -120,7 +122,7 @@ public class ApiClient {
                 int code = response.code();
                 Logger.error("返回code" + code);
                 if (code != 200) {
-                    callback.onErrorCode(code);
+                    errorCode(callback, code);
 
                 }
                 LoadingDialogUtil.dismissLoading();
@@ -189,7 +191,7 @@ public class ApiClient {
                 // The code is reported but processing continues, so the caller can also get
                 // onStringResult for the same response.
                 if (code != 200) {
-                    callback.onErrorCode(code);
+                    errorCode(callback, code);
 
                 }
                 Headers headerList = response.headers();
@@ -246,6 +248,16 @@ public class ApiClient {
 
     private String lastRequest;
 
+    /** Hands the code on to the main thread: callers show dialogs, toasts and screens for it. */
+    private static void errorCode(final ResultCallback callback, final int code) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onErrorCode(code);
+            }
+        });
+    }
+
     public void uploadFile(String url, File file, HashMap<String, String> params, final ResultCallback callback) {
         com.xiwen.okhttputils.a.d builder = b_2.g();
         builder.a(url);
@@ -295,7 +307,7 @@ public class ApiClient {
 
                 int code = response.code();
                 if (code != 200) {
-                    callback.onErrorCode(code);
+                    errorCode(callback, code);
 
                 }
 

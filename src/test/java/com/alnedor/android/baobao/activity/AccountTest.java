@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.http.ApiClient;
+import com.alnedor.android.baobao.http.ShopApiClient;
 import com.alnedor.android.baobao.util.UserPrefs;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,7 +77,14 @@ public class AccountTest {
 
     @Test
     public void expiredSessionOpensLoginFromTheApplication() {
-        ApiClient.getInstance(RuntimeEnvironment.getApplication()).handleErrorCode(401);
+        // a logged-out call answered 401, handed to handleErrorCode as the order screens do
+        ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).getOrderStats("1", new StandIn.Reply() {
+            @Override
+            public void onErrorCode(int code) {
+                ApiClient.getInstance(RuntimeEnvironment.getApplication()).handleErrorCode(code);
+            }
+        });
+        waitForToast("登录超时请重新登录");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
