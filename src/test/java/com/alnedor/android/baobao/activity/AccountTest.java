@@ -73,6 +73,10 @@ public class AccountTest {
         waitForToast("账号或密码错误");
         assertEquals(0, prefs().getUserId());
         assertTrue(!a.isFinishing());
+        click(a, R.id.login_register);
+        assertEquals(ReginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a, R.id.login_forgot);
+        assertEquals(ForgotPwdActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
