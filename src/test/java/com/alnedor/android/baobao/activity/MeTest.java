@@ -17,9 +17,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.StandIn.Reply;
+import com.alnedor.android.baobao.bean.OrdNum;
 import com.alnedor.android.baobao.fragment.UserFragment;
 import com.alnedor.android.baobao.http.ShopApiClient;
 import java.io.File;
@@ -64,9 +66,13 @@ public class MeTest {
 
         StandIn.loginSeedUser();
         FragmentActivity tab = profileTab();
-        StandIn.waitFor(() -> text(tab, R.id.user_tel).equals("宝宝妈") && text(tab, R.id.user_faing).equals("1"));
-        assertEquals("0", text(tab, R.id.user_daifu));
-        assertEquals("1", text(tab, R.id.user_shou));
+        Reply stats = new Reply();
+        ShopApiClient.getInstance(tab).getOrderStats("1", stats);
+        OrdNum n = JSON.parseObject(JSON.parseObject(stats.await().body).getString("data"), OrdNum.class);
+        StandIn.waitFor(() -> text(tab, R.id.user_tel).equals("宝宝妈") && text(tab, R.id.user_faing).equals("" + n.getWaitSendNumber()));
+        assertEquals("" + n.getWaitPayNumber(), text(tab, R.id.user_daifu));
+        assertEquals("" + n.getWaitClaimStatusesNumber(), text(tab, R.id.user_shou));
+        assertEquals("" + n.getWaitCommentNumber(), text(tab, R.id.user_ping));
         click(tab, R.id.about_our);
         assertEquals(AboutOurActivity.class.getName(), nextStarted(tab));
     }
