@@ -900,7 +900,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // dialog first and does nothing but alert when there is no network.
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             LoadingDialogUtil.showLoading(mContext);
-            ShopApiClient.getInstance(this).submitOrder(addressid, orderMode, json, new ResultCallback() {
+            ShopApiClient.getInstance(this).getOrdersByIds(addressid, orderMode, json, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showAlertDialog("数据请求失败");

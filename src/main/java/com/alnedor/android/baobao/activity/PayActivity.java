@@ -456,7 +456,7 @@ public class PayActivity extends BaseActivity {
             loadingDialog2.show();
             // Order details are loaded once from initEvent. handleMessage appends to allSkus
             // without clearing it, so a second load would duplicate the rows.
-            ShopApiClient.getInstance(context12).getOrdersByIds(goodsIds + "", userId + "", new ResultCallback() {
+            ShopApiClient.getInstance(context12).getPreOrderItems(goodsIds + "", userId + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
 

@@ -213,8 +213,6 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
             case R.id.layout_title_rightTv:
 
-                rightActionText.setText(isSpotEditing ? "完成" : "编辑");
-
                 //2.当前tab为 Spot Fragment
                 if (viewPager.getCurrentItem() == 0) {
 
@@ -229,6 +227,7 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
                     processFragment.setEditMode(isProcessEditing);
                 }
+                rightActionText.setText((viewPager.getCurrentItem() == 0 ? isSpotEditing : isProcessEditing) ? "完成" : "编辑");
                 break;
             default:
                 break;

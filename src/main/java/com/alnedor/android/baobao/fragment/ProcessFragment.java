@@ -133,7 +133,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
      * 判断是否已登录
      */
     private boolean isLoggedIn() {
-        return UserPrefs.getInstance(getActivity()).isLogin();
+        return UserPrefs.getInstance(getActivity()).hasUserId();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
                             // cast needs the list's runtime type to be Serializable, which Gson's
                             // ArrayList is.
                             intent.putExtra("SpotCartBean", (Serializable) shops);
-                            navigateTo(intent);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(context, "请选择您要提交的商品", Toast.LENGTH_SHORT).show();
                         }
@@ -683,7 +683,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadCart() {
         //判断是否有网络
-        if (NetworkUtil.isWifiConnected(AppContext.getInstance()) || NetworkUtil.isMobileConnected(AppContext.getInstance())) {
+        if (NetworkUtil.isWifiConnected(AppContext.getAppContext()) || NetworkUtil.isMobileConnected(AppContext.getAppContext())) {
             // No request is made without Wi-Fi or mobile data. The current layout is left as it
             // is.
             ShopApiClient.getInstance(getActivity()).getFavoriteProducts(userId, "process", new ResultCallback() {
