@@ -145,6 +145,7 @@ class Shop {
         m.put("activity /quickOrderShop/list", this::quickOrderShops);
         m.put("activity /api/activity/letter/index", this::letters);
         m.put("activity /api/activity/letter/deleteAll", this::lettersDeleteAll);
+        m.put("activity /api/activity/letter/delete", this::letterDelete);
 
         m.put("product /product/query_v3", this::productDetail);
         m.put("product /product/purchase/records", this::purchaseRecords);
@@ -442,6 +443,10 @@ class Shop {
     private Object lettersDeleteAll(Request q) {
         messages.removeAll(messagesOf(user(q)));
         return o("status", true);
+    }
+
+    private Object letterDelete(Request q) {
+        return o("status", messages.remove(byId(messagesOf(user(q)), q.i("letterId"))));
     }
 
     // ---------------------------------------------------------------- product
