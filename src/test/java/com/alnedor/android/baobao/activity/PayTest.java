@@ -13,6 +13,8 @@ import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.StandIn.Reply;
 import com.alnedor.android.baobao.bean.OrderResult;
 import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.util.UserPrefs;
+import com.alnedor.android.baobao.view.dialog.BaoBaoDiaLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,18 @@ public class PayTest {
         // The WeChat SDK takes the PayReq built from the stand-in's reply and refuses it (no WeChat here).
         StandIn.waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiredLoginAsksToLogInAgain() throws Exception {
+        StandIn.loginSeedUser();
+        PayActivity a = open(new Intent().putExtra("goodsId", new ArrayList<>(Arrays.asList(createOrder()))));
+        UserPrefs.getInstance(a).clearUser();
+        a.findViewById(R.id.go_pay).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaoBaoDiaLog);
+        assertEquals("帐号认证已过期", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
