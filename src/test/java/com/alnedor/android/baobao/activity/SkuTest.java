@@ -14,6 +14,7 @@ import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.StandIn.Reply;
 import com.alnedor.android.baobao.bean.IntentConfitmBean;
 import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.view.dialog.CustomerDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class SkuTest {
         // The leading 0 is covered by the ¥ image.
         assertEquals("01100.00", ((TextView) sheet.findViewById(R.id.sku_selector_price)).getText().toString());
         sheet.findViewById(R.id.sku_selector_add_cart_tv).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomerDialog);    // not the loading dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // 查看进货车
         Intent cart = shadowOf(sheet).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), cart.getComponent().getClassName());
