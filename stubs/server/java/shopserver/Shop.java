@@ -86,18 +86,22 @@ class Shop {
         for (JsonObject p : products) {
             makeSkus(p);
         }
-        for (JsonObject so : objs(seed.get("orders"))) {
-            List<int[]> wanted = new ArrayList<>();
-            for (JsonElement l : so.getAsJsonArray("lines")) {
-                wanted.add(new int[]{l.getAsJsonArray().get(0).getAsInt(), l.getAsJsonArray().get(1).getAsInt()});
+        for (String key : new String[]{"orders", "preorders"}) {
+            for (JsonObject so : objs(seed.get(key))) {
+                List<int[]> wanted = new ArrayList<>();
+                for (JsonElement l : so.getAsJsonArray("lines")) {
+                    wanted.add(new int[]{l.getAsJsonArray().get(0).getAsInt(), l.getAsJsonArray().get(1).getAsInt()});
+                }
+                JsonObject user = byId(users, num(so, "userId"));
+                JsonObject order = newOrder(num(so, "id"), user, byId(objs(user.get("addresses")), num(so, "addressId")), lines(wanted),
+                        str(so, "status"), str(so, "payType"), "", so.get("gmtCreate").getAsLong());
+                if (so.has("delivery")) {
+                    order.add("delivery", so.get("delivery"));
+                }
+                // an order made from a confirmed intent order (listMerge finds it by that id)
+                order.addProperty("preOrderId", num(so, "preOrderId"));
+                (key.equals("orders") ? orders : preorders).add(order);
             }
-            JsonObject user = byId(users, num(so, "userId"));
-            JsonObject order = newOrder(num(so, "id"), user, byId(objs(user.get("addresses")), num(so, "addressId")), lines(wanted),
-                    str(so, "status"), str(so, "payType"), "", so.get("gmtCreate").getAsLong());
-            if (so.has("delivery")) {
-                order.add("delivery", so.get("delivery"));
-            }
-            orders.add(order);
         }
         registerRoutes();
     }

@@ -312,7 +312,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      */
     private void cancelInvoice() {
         if (NetworkUtil.isNetworkAvailable(context3)) {
-            ShopApiClient.getInstance(context3).updateRefundRequest(orderId + "", new ResultCallback() {
+            ShopApiClient.getInstance(context3).getPreOrder(orderId + "", new ResultCallback() {
                 @Override
                 public void onSuccess(ReturnData returnData) {
 

@@ -282,7 +282,7 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             // The reply is parsed as a Maxcarriage limit. Message 1 is sent only when status is
             // true and data is non-empty, so a failed or empty reply leaves the totals and hints
             // unset.
-            ShopApiClient.getInstance(this).getRefundDetail(userId+"", orderId + "", new ResultCallback() {
+            ShopApiClient.getInstance(this).checkAppVersion(userId+"", orderId + "", new ResultCallback() {
 
                 @Override
                 public void onSuccess(ReturnData data) {
@@ -486,8 +486,9 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                 if (saveBtn.getText().toString().equals("提交退定金协议")){
 
                     submitAgreement();
+                } else {
+                    validateAndSubmit();
                 }
-                validateAndSubmit();
 
                 break;
             case R.id.title_back:
@@ -779,7 +780,7 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
         if (NetworkUtil.isNetworkAvailable(this)){
             // The reply is parsed as a Maxcarriage limit, just as in loadMaxCarriage. On success
             // it sends message 2, which fills the edit form from skuList.
-            ShopApiClient.getInstance(this).cancelRefund(userId+"", ""+refundId,orderId + "", new ResultCallback() {
+            ShopApiClient.getInstance(this).getRefundDetail(userId+"", ""+refundId,orderId + "", new ResultCallback() {
 
                 @Override
                 public void onSuccess(ReturnData data) {

@@ -196,7 +196,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
      */
     private void cancelRefund() {
         if (NetworkUtil.isNetworkConnected(context4)) {
-            ShopApiClient.getInstance(context4).applyRefund(orderId + "", userId + "", refundId, new ResultCallback() {
+            ShopApiClient.getInstance(context4).cancelRefund(orderId + "", userId + "", refundId, new ResultCallback() {
                 @Override
                 public void onStringResult(String result) {
                     try {

@@ -241,7 +241,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     case "退定金":
                         Intent intent2 = new Intent(context11, BackGoodsActivity.class);
                         Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("goods", orderResult);
+                        bundle3.putSerializable("backgoods", orderResult);
                         intent2.putExtras(bundle3);
                         context11.startActivity(intent2);
                         break;
@@ -336,7 +336,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private void confirmReceipt() {
         if (NetworkUtil.isNetworkAvailable(context11)) {
             // Only the raw string result is acted on; the other callbacks do nothing.
-            ShopApiClient.getInstance(context11).updateOrderProducts(userId + "", orderId + "", productIds, new ResultCallback() {
+            ShopApiClient.getInstance(context11).getOrderProgress(userId + "", orderId + "", productIds, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
 
@@ -382,7 +382,7 @@ public class OrderDetailsActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(context11)) {
             // Requests a single id. The response carries a list of orders, and only the first one
             // is shown.
-            ShopApiClient.getInstance(context11).getOrdersByIds("" + orderId, userId + "", new ResultCallback() {
+            ShopApiClient.getInstance(context11).getPreOrderItems("" + orderId, userId + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
 

@@ -122,7 +122,7 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
                     tvPreOrderStatus.setText(statusText);
                     orderItemAdapter = new BackGoodsSelectAdapter(SelectGoodsActivity.this, orderItems);
                     listView.setAdapter(orderItemAdapter);
-                    orderItemAdapter.setOnQuantityChangeListener(SelectGoodsActivity.this);
+                    orderItemAdapter.setQuantityListener(SelectGoodsActivity.this);
                     break;
                 // Case 1 is single-item mode: only the SKUs belonging to the refund passed in via
                 // "refunId" are kept.
@@ -260,7 +260,7 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
 
         // When offline, only a toast is shown and the list stays empty.
         if (NetworkUtil.isConnected(context)) {
-            ShopApiClient.getInstance(context).getOrdersByIds(orderId + "", userId + "", new ResultCallback() {
+            ShopApiClient.getInstance(context).getPreOrderItems(orderId + "", userId + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
 

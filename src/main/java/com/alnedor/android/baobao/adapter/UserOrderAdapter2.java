@@ -209,7 +209,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, BackGoodsActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("goods", order);
+                        bundle.putSerializable("backgoods", order);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -342,7 +342,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, BackGoodsActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("goods", order);
+                        bundle.putSerializable("backgoods", order);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -464,7 +464,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                                 // Without a network only a toast appears. Either way the dialog is
                                 // closed at the end of this handler.
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    ShopApiClient.getInstance(context).updateOrderProducts(userId + "", orderId + "", param, new ResultCallback() {
+                                    ShopApiClient.getInstance(context).getOrderProgress(userId + "", orderId + "", param, new ResultCallback() {
                                         @Override
                                         public void onSuccess(ReturnData returnData) {
 

@@ -192,7 +192,7 @@ public class HomePageFragment_2 extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 
-			return TabFragmentFactory.createFragment(position);
+			return TabFragmentFactory.createOrderFragment(position);
 		}
 
 		@Override

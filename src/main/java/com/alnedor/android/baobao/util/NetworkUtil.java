@@ -23,6 +23,10 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
 	/**
 	 * 当前有网络（可用即可）
 	 */
