@@ -98,8 +98,9 @@ class Shop {
                 if (so.has("delivery")) {
                     order.add("delivery", so.get("delivery"));
                 }
-                // an order made from a confirmed intent order (listMerge finds it by that id)
+                // an order made from a confirmed intent order (listMerge finds it by that id), and a paid deposit
                 order.addProperty("preOrderId", num(so, "preOrderId"));
+                order.addProperty("deposit", dbl(so, "deposit"));
                 (key.equals("orders") ? orders : preorders).add(order);
             }
         }
