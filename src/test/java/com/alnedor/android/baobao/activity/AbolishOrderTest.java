@@ -1,0 +1,60 @@
+package com.alnedor.android.baobao.activity;
+
+import static com.alnedor.android.baobao.activity.OrderScreens.next;
+import static com.alnedor.android.baobao.activity.OrderScreens.open;
+import static com.alnedor.android.baobao.activity.OrderScreens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alnedor.android.baobao.R;
+import com.alnedor.android.baobao.StandIn;
+import com.alnedor.android.baobao.http.ShopApiClient;
+import com.alnedor.android.baobao.tabpag.fragment.CancelFragment;
+import com.alnedor.android.baobao.tabpag.fragment.DaiFuFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cancelling an unpaid order from its row: a reason is required, then the order shows under 交易取消. */
+@RunWith(RobolectricTestRunner.class)
+public class AbolishOrderTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void cancelsAnUnpaidOrderWithAReason() {
+        StandIn.loginSeedUser();
+        String created = new StandIn.Reply() {
+            {
+                ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).createOrder("1", "[{\"items\":[{\"skuId\":100101,\"count\":2}]}]",
+                        "detail", "", "", "13800138000", "false", "false", "1", "payonline", "1", "1", this);
+            }
+        }.await().body;
+        assertTrue(created, created.contains("\"status\":true"));
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", "1");
+        UserOrderActivity orders = open(UserOrderActivity.class, tab);
+        View row = rows(orders, DaiFuFragment.class, 2).getView(0, null, null);
+        assertEquals("取消订单", ((TextView) row.findViewById(R.id.kuai_but)).getText().toString());
+        row.findViewById(R.id.kuai_but).performClick();
+        AbolishOrderActivity abolish = next(orders, AbolishOrderActivity.class);
+
+        abolish.findViewById(R.id.abolish_submit).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+
+        ((ListView) abolish.findViewById(R.id.abolish_reason_lv)).setItemChecked(4, true);
+        abolish.findViewById(R.id.abolish_submit).performClick();
+        StandIn.waitFor(() -> shadowOf(abolish).peekNextStartedActivity() != null);
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        UserOrderActivity cancelled = next(abolish, UserOrderActivity.class);
+        View shown = rows(cancelled, CancelFragment.class, 1).getView(0, null, null);
+        assertEquals("交易取消", ((TextView) shown.findViewById(R.id.preOrderStatus)).getText().toString());
+    }
+}

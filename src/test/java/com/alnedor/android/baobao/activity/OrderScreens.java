@@ -1,0 +1,51 @@
+package com.alnedor.android.baobao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import com.alnedor.android.baobao.R;
+import com.alnedor.android.baobao.StandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import org.robolectric.Robolectric;
+
+/** Helpers of the order-screen tests: open a screen, follow the screen it starts, read a tab's rows. */
+class OrderScreens {
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started, with the intent it was started with. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** The rows of a pull-to-refresh list, or null before it has any. */
+    static BaseAdapter adapter(PullToRefreshListView list) {
+        ListAdapter a = list.getRefreshableView().getAdapter();
+        return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    /** The rows of the tab fragment of the given class once its list has loaded them. */
+    static BaseAdapter rows(FragmentActivity host, Class<? extends Fragment> tab, int count) {
+        BaseAdapter[] found = new BaseAdapter[1];
+        StandIn.waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found[0] = adapter(f.getView().findViewById(R.id.order_Listview));
+                }
+            }
+            return found[0] != null && found[0].getCount() == count;
+        });
+        return found[0];
+    }
+}
