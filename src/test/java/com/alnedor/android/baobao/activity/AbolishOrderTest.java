@@ -1,16 +1,15 @@
 package com.alnedor.android.baobao.activity;
 
 import static com.alnedor.android.baobao.activity.OrderScreens.next;
-import static com.alnedor.android.baobao.activity.OrderScreens.open;
 import static com.alnedor.android.baobao.activity.OrderScreens.rows;
+import static com.alnedor.android.baobao.activity.OrderScreens.orders;
+import static com.alnedor.android.baobao.activity.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.http.ShopApiClient;
@@ -32,17 +31,13 @@ public class AbolishOrderTest {
     @Test
     public void cancelsAnUnpaidOrderWithAReason() {
         StandIn.loginSeedUser();
-        String created = new StandIn.Reply() {
-            {
-                ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).createOrder("1", "[{\"items\":[{\"skuId\":100101,\"count\":2}]}]",
-                        "detail", "", "", "13800138000", "false", "false", "1", "payonline", "1", "1", this);
-            }
-        }.await().body;
-        assertTrue(created, created.contains("\"status\":true"));
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", "1");
-        UserOrderActivity orders = open(UserOrderActivity.class, tab);
+        StandIn.Reply created = new StandIn.Reply();
+        ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).createOrder("1", "[{\"items\":[{\"skuId\":100101,\"count\":2}]}]",
+                "detail", "", "", "13800138000", "false", "false", "1", "payonline", "1", "1", created);
+        assertTrue(created.await().body, created.body.contains("\"status\":true"));
+        UserOrderActivity orders = orders("1");
         View row = rows(orders, DaiFuFragment.class, 2).getView(0, null, null);
-        assertEquals("取消订单", ((TextView) row.findViewById(R.id.kuai_but)).getText().toString());
+        assertEquals("取消订单", text(row, R.id.kuai_but));
         row.findViewById(R.id.kuai_but).performClick();
         AbolishOrderActivity abolish = next(orders, AbolishOrderActivity.class);
 
@@ -55,6 +50,6 @@ public class AbolishOrderTest {
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         UserOrderActivity cancelled = next(abolish, UserOrderActivity.class);
         View shown = rows(cancelled, CancelFragment.class, 1).getView(0, null, null);
-        assertEquals("交易取消", ((TextView) shown.findViewById(R.id.preOrderStatus)).getText().toString());
+        assertEquals("交易取消", text(shown, R.id.preOrderStatus));
     }
 }

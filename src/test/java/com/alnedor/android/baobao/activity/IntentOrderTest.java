@@ -3,6 +3,7 @@ package com.alnedor.android.baobao.activity;
 import static com.alnedor.android.baobao.activity.OrderScreens.next;
 import static com.alnedor.android.baobao.activity.OrderScreens.open;
 import static com.alnedor.android.baobao.activity.OrderScreens.rows;
+import static com.alnedor.android.baobao.activity.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.tabpag.fragment.AllIntentOrderFragment;
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class IntentOrderTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void cancelsAnIntentOrderAndOpensTheOrdersOfAConfirmedOne() {
@@ -55,7 +51,7 @@ public class IntentOrderTest {
         assertEquals("已通过", text(confirmed, R.id.preOrderStatus));
         confirmed.findViewById(R.id.nopay_but).performClick();
         YiOrderDetailsActivity detail = next(intents, YiOrderDetailsActivity.class);
-        assertEquals("已通过", text(detail.getWindow().getDecorView(), R.id.order_status));
+        assertEquals("已通过", text(detail, R.id.order_status));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.see_preorder).getVisibility());
         detail.findViewById(R.id.see_preorder).performClick();
         UserPreorderActicity linked = next(detail, UserPreorderActicity.class);

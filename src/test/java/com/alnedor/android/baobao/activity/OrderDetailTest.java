@@ -1,16 +1,13 @@
 package com.alnedor.android.baobao.activity;
 
 import static com.alnedor.android.baobao.activity.OrderScreens.next;
-import static com.alnedor.android.baobao.activity.OrderScreens.open;
 import static com.alnedor.android.baobao.activity.OrderScreens.rows;
+import static com.alnedor.android.baobao.activity.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.tabpag.fragment.AllOrdersFragment;
@@ -20,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,25 +26,10 @@ public class OrderDetailTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** Opens the detail of the first order of the given tab, as a tap on its goods does. */
-    static OrderDetailsActivity detail(String tabnum, Class<? extends android.support.v4.app.Fragment> tab, int count) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", tabnum);
-        UserOrderActivity orders = open(UserOrderActivity.class, intent);
-        ListView goods = rows(orders, tab, count).getView(0, null, null).findViewById(R.id.shop_Lv);
-        goods.performItemClick(null, 0, 0);
-        OrderDetailsActivity detail = next(orders, OrderDetailsActivity.class);
-        StandIn.waitFor(() -> ((TextView) detail.findViewById(R.id.order_name)).length() > 0);
-        return detail;
-    }
-
-    static String text(OrderDetailsActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAShippedOrderAndConfirmsItsReceipt() {
         StandIn.loginSeedUser();
-        OrderDetailsActivity detail = detail("3", DaiShouFragment.class, 1);
+        OrderDetailsActivity detail = OrderScreens.detail("3", DaiShouFragment.class, 1, 0);
         assertEquals("张三", text(detail, R.id.order_name));
         assertEquals("待收货", text(detail, R.id.order_status));
         assertTrue(text(detail, R.id.detardetailsTv).contains("SF1000000001"));
@@ -58,13 +39,13 @@ public class OrderDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         View received = rows(next(detail, UserOrderActivity.class), AllOrdersFragment.class, 4).getView(2, null, null);
-        assertEquals("交易成功", ((TextView) received.findViewById(R.id.preOrderStatus)).getText().toString());
+        assertEquals("交易成功", text(received, R.id.preOrderStatus));
     }
 
     @Test
     public void refusesAnInvoiceWhereTheShopGivesNone() {
         StandIn.loginSeedUser();
-        OrderDetailsActivity detail = detail("6", SuccessFragment.class, 1);
+        OrderDetailsActivity detail = OrderScreens.detail("6", SuccessFragment.class, 1, 0);
         assertEquals("申请发票", text(detail, R.id.tui_but));
         detail.findViewById(R.id.tui_but).performClick();
         assertEquals("该商家暂不支持申请发票", ShadowToast.getTextOfLatestToast());

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the order-screen tests: open a screen, follow the screen it starts, read a tab's rows. */
 class OrderScreens {
@@ -27,6 +31,29 @@ class OrderScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    /** The order lists opened at a tab, as the callers pass it ("tabnum", 0 all .. 7 cancelled). */
+    static UserOrderActivity orders(String tabnum) {
+        return open(UserOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", tabnum));
+    }
+
+    /** Opens the detail of an order of the given order tab, as a tap on its goods does, once it has loaded. */
+    static OrderDetailsActivity detail(String tabnum, Class<? extends Fragment> tab, int count, int row) {
+        UserOrderActivity orders = orders(tabnum);
+        ListView goods = rows(orders, tab, count).getView(row, null, null).findViewById(R.id.shop_Lv);
+        goods.performItemClick(null, 0, 0);
+        OrderDetailsActivity detail = next(orders, OrderDetailsActivity.class);
+        StandIn.waitFor(() -> text(detail, R.id.order_name).length() > 0);
+        return detail;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The rows of a pull-to-refresh list, or null before it has any. */

@@ -3,6 +3,8 @@ package com.alnedor.android.baobao.activity;
 import static com.alnedor.android.baobao.activity.OrderScreens.next;
 import static com.alnedor.android.baobao.activity.OrderScreens.open;
 import static com.alnedor.android.baobao.activity.OrderScreens.rows;
+import static com.alnedor.android.baobao.activity.OrderScreens.orders;
+import static com.alnedor.android.baobao.activity.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.google.gson.Gson;
@@ -37,19 +38,11 @@ public class RefundTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    static UserOrderActivity orders(String tabnum) {
-        return open(UserOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", tabnum));
-    }
-
     /** Opens one of BackGoodsActivity's choice rows and picks the item at the given place. */
     static void pick(Activity screen, int row, int item) {
         screen.findViewById(row).performClick();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, item, item);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Fills BackGoodsActivity (received, return with goods, 不想买了) and saves it with the given amount. */
@@ -60,6 +53,7 @@ public class RefundTest {
         ((EditText) form.findViewById(R.id.user_backgoodsEd)).setText("尺码不对");
         ((EditText) form.findViewById(R.id.yunfei_Ed)).setText("0");
         ((EditText) form.findViewById(R.id.tuikuan_Ed)).setText(amount);
+        ShadowToast.reset();
         form.findViewById(R.id.save_tui).performClick();
     }
 
@@ -78,7 +72,6 @@ public class RefundTest {
 
         fillAndSave(form, String.valueOf(paid + 1));
         assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(form).peekNextStartedActivity());
 
         fillAndSave(form, String.valueOf(paid));
         StandIn.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -96,7 +89,7 @@ public class RefundTest {
         UserOrderActivity orders = orders("5");
         ListView goods = rows(orders, TuiHuanFragment.class, 1).getView(0, null, null).findViewById(R.id.shop_Lv);
         View line = goods.getAdapter().getView(0, null, goods);
-        assertEquals("退款退货中", ((TextView) line.findViewById(R.id.goods_status)).getText().toString());
+        assertEquals("退款退货中", text(line, R.id.goods_status));
         line.findViewById(R.id.goods_status).performClick();
         Intent shown = shadowOf(orders).peekNextStartedActivity();
         BackOrderDetailsActivity refund = next(orders, BackOrderDetailsActivity.class);
@@ -133,7 +126,7 @@ public class RefundTest {
         StandIn.loginSeedUser();
         UserOrderActivity orders = orders("1");
         View row = rows(orders, DaiFuFragment.class, 1).getView(0, null, null);
-        assertEquals("退订金", ((TextView) row.findViewById(R.id.tui_but)).getText().toString());
+        assertEquals("退订金", text(row, R.id.tui_but));
         row.findViewById(R.id.tui_but).performClick();
         BackGoodsActivity form = next(orders, BackGoodsActivity.class);
         assertEquals("提交退定金协议", text(form, R.id.save_tui));

@@ -10,6 +10,7 @@ import com.alnedor.android.baobao.StandIn.Reply;
 import com.alnedor.android.baobao.bean.CartBean;
 import com.alnedor.android.baobao.crypto.PasswordEncoder;
 import com.alnedor.android.baobao.util.UserPrefs;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,13 @@ public class ShopApiClientTest {
     public StandIn standIn = new StandIn();
 
     private final ShopApiClient api = ShopApiClient.getInstance(RuntimeEnvironment.getApplication());
-    private final UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+    private UserPrefs prefs;
+
+    /** After the rule has made this test's UserPrefs (a field would keep an earlier test's, with its cookies). */
+    @Before
+    public void readPrefs() {
+        prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+    }
 
     private void login() {
         Reply login = new Reply();
