@@ -26,9 +26,9 @@ public class ShopApiClientTest {
     private final ShopApiClient api = ShopApiClient.getInstance(RuntimeEnvironment.getApplication());
     private UserPrefs prefs;
 
-    /** After the rule has made this test's UserPrefs (a field would keep an earlier test's, with its cookies). */
+    /** After StandIn has reset the singleton, so a previous test's instance isn't kept. */
     @Before
-    public void readPrefs() {
+    public void prefs() {
         prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
     }
 
