@@ -21,16 +21,18 @@ public class LoadingDialogUtil {
         if (null != context){
             View view = LayoutInflater.from(context).inflate(R.layout.loading, null,
                     false);
-            dialog = new Dialog(context,R.style.loading);
+            // A local reference: ApiClient dismisses from OkHttp's thread, which may clear the field meanwhile.
+            Dialog shown = new Dialog(context,R.style.loading);
+            dialog = shown;
             ImageView loadingIv = (ImageView) view.findViewById(R.id.loading_iv);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
             LinearInterpolator lin = new LinearInterpolator();
             animation.setInterpolator(lin);
             loadingIv.startAnimation(animation);
-            dialog.setContentView(view);
-            dialog.setCancelable(true);
-            dialog.show();
-            dialog.setCancelable(true);
+            shown.setContentView(view);
+            shown.setCancelable(true);
+            shown.show();
+            shown.setCancelable(true);
         }
     }
     
@@ -40,8 +42,9 @@ public class LoadingDialogUtil {
      */
     public static void dismissLoading(){
         // Only a showing dialog is dismissed and cleared.
-        if (null != dialog && dialog.isShowing()){
-            dialog.dismiss();
+        Dialog shown = dialog;
+        if (null != shown && shown.isShowing()){
+            shown.dismiss();
             dialog = null;
         }
     }
