@@ -30,6 +30,8 @@ class Request {
     final Map<String, String> form = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final String cookie;
+    /** This server's own address, http://127.0.0.1:port. */
+    final String self;
     final List<String> setCookies = new ArrayList<>();
 
     Request(HttpExchange ex) throws IOException {
@@ -39,6 +41,7 @@ class Request {
         svc = m.matches() ? m.group(1) : "";
         path = uri.getPath() == null ? "/" : uri.getPath();
         cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+        self = "http://" + ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort();
         parseUrlEncoded(uri.getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

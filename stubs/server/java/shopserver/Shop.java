@@ -1495,7 +1495,10 @@ class Shop {
         for (int i = 0; i < Math.max(mine.length, latest.length) && cmp == 0; i++) {
             cmp = Integer.compare(i < latest.length ? parseInt(latest[i]) : 0, i < mine.length ? parseInt(mine[i]) : 0);
         }
-        return o("isUpdate", cmp > 0 ? "Y" : "N", "msg", o("description", str(version, "description"), "url", cmp > 0 ? str(version, "url") : "",
+        // The app downloads the package with Apache's DefaultHttpClient, which ignores the JVM's proxy setting
+        // (-Dhttp.proxyHost) and goes straight to the host: the package is handed out at this server's own address.
+        String url = str(version, "url").replace(FILES, q.self + "/files/");
+        return o("isUpdate", cmp > 0 ? "Y" : "N", "msg", o("description", str(version, "description"), "url", cmp > 0 ? url : "",
                 "version", str(version, "version")));
     }
 

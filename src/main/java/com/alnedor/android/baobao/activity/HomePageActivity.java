@@ -368,7 +368,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         if (NetworkUtil.isNetworkAvailable(context)) {
             // Only onStringResult acts on the reply. Failures, error codes and onSuccess are
             // ignored, so a failed check shows nothing and is not retried.
-            ShopApiClient.getInstance(context).checkAppVersion(version, new ResultCallback() {
+            ShopApiClient.getInstance(context).checkVersion(version, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
 

@@ -78,7 +78,7 @@ public class MainTabFragment_3 extends BaseFragment {
 
     private void requestList(String tableNumner) {
         if (NetworkUtil.isNetworkConnected(context)) {
-            ShopApiClient.getInstance(getActivity()).getPictureList(tableNumner, new ResultCallback() {
+            ShopApiClient.getInstance(getActivity()).queryOrder(tableNumner, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showAlertDialog("数据请求失败");
