@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's back-end servers: the in-memory state (seeded from data/seed.json) and
- * one handler per route the app calls, grouped by service. Replies follow
- * /work/shared/facts/endpoints.md section 2; each sends the success flag its caller tests.
+ * one handler per route the app calls, grouped by service (see the README's Stand-ins section);
+ * each reply sends the success flag its caller tests.
  */
 package shopserver;
 
@@ -94,7 +94,7 @@ class Shop {
                 }
                 JsonObject user = byId(users, num(so, "userId"));
                 JsonObject order = newOrder(num(so, "id"), user, byId(objs(user.get("addresses")), num(so, "addressId")), lines(wanted),
-                        str(so, "status"), str(so, "payType"), "", so.get("gmtCreate").getAsLong());
+                        str(so, "status"), str(so, "payType"), str(so, "orderType"), "", so.get("gmtCreate").getAsLong());
                 if (so.has("delivery")) {
                     order.add("delivery", so.get("delivery"));
                 }
@@ -371,6 +371,9 @@ class Shop {
             sales += num(p, "salAmount");
         }
         view.addProperty("description", str(s, "shopDesc"));
+        for (String k : new String[]{"regNumber", "brandName", "mainIndustry", "mainCustomer"}) {
+            view.addProperty(k, str(s, k));
+        }
         return o("status", true, "msg", "", "data", o("shop", view, "fanCount", fans(s), "totalSale", sales, "totalProduct", own.size()));
     }
 
@@ -675,6 +678,9 @@ class Shop {
     private Object cartAdd(Request q) {
         JsonObject u = user(q);
         JsonObject p = product(q.i("productId"));
+        if (objs(parse(q.s("jsonSku"))).isEmpty()) {
+            return o("status", false, "msg", "请选择商品数量");
+        }
         for (JsonObject w : objs(parse(q.s("jsonSku")))) {
             JsonObject k = skus.get(num(w, "skuId"));
             int count = num(w, "count");
@@ -780,7 +786,14 @@ class Shop {
     private Object favoriteBatchAdd(Request q) {
         JsonObject u = user(q);
         for (JsonObject item : objs(parse(q.s("jsonProducts")))) {
-            addFavorite(u, "PRODUCT", num(item, "itemId"), str(item, "itemName"));
+            // skuIds lists every selected SKU in the cart; a product goes in only if one of them is its own.
+            for (String skuId : strs(item.get("skuIds"))) {
+                JsonObject k = skus.get(parseInt(skuId));
+                if (k != null && num(k, "productId") == num(item, "itemId")) {
+                    addFavorite(u, "PRODUCT", num(item, "itemId"), str(item, "itemName"));
+                    break;
+                }
+            }
         }
         return o("msg", "OK");
     }
@@ -997,7 +1010,7 @@ class Shop {
 
     // ---------------------------------------------------------------- orders: create, list, act
 
-    private JsonObject newOrder(int id, JsonObject u, JsonObject addr, List<Line> lines, String status, String payType, String message, long time) {
+    private JsonObject newOrder(int id, JsonObject u, JsonObject addr, List<Line> lines, String status, String payType, String type, String message, long time) {
         JsonObject s = shop(num(lines.get(0).p, "shopId"));
         JsonArray ls = new JsonArray();
         for (Line l : lines) {
@@ -1007,7 +1020,7 @@ class Shop {
         }
         double g = goods(lines), f = freight(lines);
         return o("id", id, "userId", num(u, "id"), "shopId", num(s, "id"), "merchantId", num(s, "merchantId"), "shopName", str(s, "shopName"),
-                "status", status, "payType", payType.isEmpty() ? "payonline" : payType, "orderType", str(lines.get(0).p, "itemtype"), "preOrderId", 0,
+                "status", status, "payType", payType.isEmpty() ? "payonline" : payType, "orderType", type, "preOrderId", 0,
                 "addressId", num(addr, "id"), "buyerName", str(addr, "contactName"), "buyerMobile", str(addr, "tel"),
                 "address", str(addr, "province") + str(addr, "city") + str(addr, "area") + str(addr, "address"), "message", message,
                 "gmtCreate", time, "productPrice", money(g), "carriage", money(f), "totalPrice", money(g + f), "deposit", 0,
@@ -1022,11 +1035,13 @@ class Shop {
         }
         List<List<Line>> groups = new ArrayList<>();
         List<String> notes = new ArrayList<>();
+        List<String> types = new ArrayList<>();
         Map<Integer, Integer> need = new HashMap<>();
         for (JsonObject entry : objs(parse(q.s("data")))) {
             for (List<Line> sl : group(lines(wanted(entry)), l -> num(l.p, "shopId")).values()) {
                 groups.add(sl);
                 notes.add(str(entry, "message"));
+                types.add(str(objs(entry.has("items") ? entry.get("items") : entry.get("skuList")).get(0), "type"));
                 for (Line l : sl) {
                     need.merge(num(l.sku, "id"), l.count, Integer::sum);
                 }
@@ -1043,7 +1058,7 @@ class Shop {
         }
         List<JsonObject> made = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
-            made.add(newOrder(nextId++, u, addr, groups.get(i), status, q.s("pay_style"), notes.get(i), System.currentTimeMillis()));
+            made.add(newOrder(nextId++, u, addr, groups.get(i), status, q.s("pay_style"), types.get(i), notes.get(i), System.currentTimeMillis()));
             for (Line l : groups.get(i)) {
                 if (takeStock) {
                     l.sku.addProperty("stock", num(l.sku, "stock") - l.count);
@@ -1156,7 +1171,8 @@ class Shop {
         for (JsonObject order : orders) {
             if (num(order, "userId") == num(u, "id") && (ids.contains(str(order, "id")) || ids.contains(str(order, "preOrderId")))) {
                 found.add(order);
-                total += dbl(order, "totalPrice");
+                // What the pay route charges now; an order with nothing due reports its total (order details show it).
+                total += due(order, "") < 0 ? dbl(order, "totalPrice") : due(order, "");
                 details.add(orderDetail(order));
                 results.add(orderResult(order));
             }
@@ -1210,7 +1226,7 @@ class Shop {
             rows.add(o("id", num(pre, "id"), "userId", num(u, "id"), "buyerId", num(u, "id"), "buyerName", str(pre, "buyerName"),
                     "buyerPhone", str(pre, "buyerMobile"), "buyerAddress", str(pre, "address"), "shopName", str(pre, "shopName"),
                     "carriagePrice", dbl(pre, "carriage"), "totalPrice", dbl(pre, "totalPrice"), "totalCount", count, "payType", str(pre, "payType"),
-                    "gmtCreate", pre.get("gmtCreate").getAsLong(), "preOrderStatus", str(pre, "status"), "orderItemGroups", items));
+                    "gmtCreate", pre.get("gmtCreate").getAsLong() / 1000, "preOrderStatus", str(pre, "status"), "orderItemGroups", items));
         }
         return o("status", true, "data", rows);
     }
@@ -1435,7 +1451,8 @@ class Shop {
         JsonObject u = user(q);
         JsonObject order = order(u, q.i("order_id"));
         String s = str(order, "status");
-        if (!(s.equals("wait_buyer_pay_rest") || s.equals("wait_seller_complete_product")) || dbl(order, "deposit") <= 0) {
+        if (!(s.equals("wait_buyer_pay_rest") || s.equals("wait_seller_complete_product")) || dbl(order, "deposit") <= 0
+                || OPEN_REFUND.contains(str(order, "refundStatus"))) {
             return o("status", false, "msg", "该订单不能退订金");
         }
         JsonObject r = o("id", nextId++, "orderId", num(order, "id"), "userId", num(u, "id"), "deposit", true, "refundType", "deposit",
@@ -1473,7 +1490,7 @@ class Shop {
         }
         return o("status", true, "data", o("status", str(r, "status"), "order_id", num(order, "id"), "refund_id", num(r, "id"),
                 "orderType", str(order, "orderType"), "shop", str(order, "shopName"), "carriage", dbl(r, "carriage"), "amount", dbl(r, "amount"),
-                "submit_time", r.get("submitTime").getAsLong(), "reason", str(r, "reason"), "goods_received", str(r, "goodsReceived"),
+                "submit_time", r.get("submitTime").getAsLong() / 1000, "reason", str(r, "reason"), "goods_received", str(r, "goodsReceived"),
                 "return_item", str(r, "refundGoods"), "discription", str(r, "detail"), "products", goods));
     }
 

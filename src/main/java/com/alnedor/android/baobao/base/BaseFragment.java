@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // userVisible follows H(), not the argument; the argument is only passed on to super.
+        // userVisible follows getUserVisibleHint(), not the argument; the argument is only passed on to super.
         if (getUserVisibleHint()) {
             userVisible = true;
         } else {
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // h(true) runs before super.d.
+        // setUserVisibleHint(true) runs before super.d.
         setUserVisibleHint(true);
         super.onActivityCreated(savedInstanceState);
     }

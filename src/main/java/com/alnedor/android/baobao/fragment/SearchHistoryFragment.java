@@ -216,7 +216,7 @@ public class SearchHistoryFragment extends BaseFragment {
             case 1:
                 keyWordsDao.deleteAll();
                 historyLayout.setVisibility(View.GONE);
-                // The message keeps the text K() last set, or the layout's own text if K() found
+                // The message keeps the text onResume() last set, or the layout's own text if onResume() found
                 // history.
                 noHistoryText.setVisibility(View.VISIBLE);
                 break;

@@ -175,8 +175,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     loginDialog.GoLogin("取消", "确定", "帐号认证已过期", new BaoBaoInterface() {
                         @Override
                         public void onCancel() {
-                            // Cancelling leaves this screen for the home page and finishes r().
-                            // Confirming opens login and keeps r() alive.
+                            // Cancelling leaves this screen for the home page and finishes getActivity().
+                            // Confirming opens login and keeps getActivity() alive.
                             navigateTo(HomePageActivity.class);
                             getActivity().finish();
                         }

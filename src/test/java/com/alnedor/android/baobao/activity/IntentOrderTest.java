@@ -52,6 +52,7 @@ public class IntentOrderTest {
         confirmed.findViewById(R.id.nopay_but).performClick();
         YiOrderDetailsActivity detail = next(intents, YiOrderDetailsActivity.class);
         assertEquals("已通过", text(detail, R.id.order_status));
+        assertEquals("2024-01-22 05:06:40", text(detail, R.id.order_time));   // seed gmtCreate 1705900000000 ms, shown in UTC
         assertEquals(View.VISIBLE, detail.findViewById(R.id.see_preorder).getVisibility());
         detail.findViewById(R.id.see_preorder).performClick();
         UserPreorderActicity linked = next(detail, UserPreorderActicity.class);

@@ -69,9 +69,10 @@ public class PayTest {
     public void oneOrderFromItsRowPaysItsStageWithWechat() throws Exception {
         StandIn.loginSeedUser();
         OrderResult order = new OrderResult();
-        order.setId(createOrder());
-        order.setPreOrderStatus("wait_buyer_pay_all");
+        order.setId(5004);
+        order.setPreOrderStatus("wait_buyer_pay_rest");
         PayActivity a = open(new Intent().putExtra("goods", order));
+        assertEquals("￥300.0", ((TextView) a.findViewById(R.id.order_price)).getText().toString());   // 400 less the paid deposit
         a.findViewById(R.id.weiPay).performClick();
         a.findViewById(R.id.go_pay).performClick();
         // The WeChat SDK takes the PayReq built from the stand-in's reply and refuses it (no WeChat here).

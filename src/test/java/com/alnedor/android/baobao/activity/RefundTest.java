@@ -96,6 +96,9 @@ public class RefundTest {
         StandIn.waitFor(() -> text(refund, R.id.order_status).length() > 0);
         assertEquals("等待卖家确认退款协议", text(refund, R.id.order_status));
         assertEquals("其他", text(refund, R.id.back_yuanyin));
+        assertTrue(text(refund, R.id.order_time), text(refund, R.id.order_time).startsWith(String.valueOf(java.time.Year.now())));
+        ListView refunded = refund.findViewById(R.id.goods_Lv);
+        assertEquals("现货商品", text(refunded.getAdapter().getView(0, null, refunded), R.id.goods_type));
 
         refund.findViewById(R.id.alter_but).performClick();
         SelectGoodsActivity select = next(refund, SelectGoodsActivity.class);
@@ -145,5 +148,8 @@ public class RefundTest {
         for (OrderResult order : new Gson().fromJson(listed.await().body, OrderBean.class).getData().getResult()) {
             assertEquals(order.getId() == 5004 ? "wait_seller_agree" : "", order.getRefundStatus());
         }
+        StandIn.Reply again = new StandIn.Reply();
+        ShopApiClient.getInstance(form).submitRefundRequest("1", "5004", "100.0", "", "", "BUYER_OTHER", "不做了", "", again);
+        assertTrue(again.await().body, again.body.contains("\"status\":false"));
     }
 }

@@ -67,7 +67,7 @@ public class ShopTest {
     public void shopPageSortsItsProductsAndKeepsTheShopAmongFavourites() {
         StandIn.loginSeedUser();
         ShopActivity shop = shop();
-        assertEquals("碎花连衣裙 订货款", first(shop, ShopFragment_1.class));        // 综合: newest first
+        assertEquals("碎花连衣裙 订货款", first(shop, ShopFragment_1.class));        // 新品: newest first
         shop.findViewById(R.id.shop_ll_tab2).performClick();
         assertEquals("纯棉短袖T恤 男女童", first(shop, ShopFragment_2.class));      // 销量
         shop.findViewById(R.id.shop_ll_tab3).performClick();
@@ -97,6 +97,7 @@ public class ShopTest {
         ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, next(shop, ShopDetailsActivity.class)).setup().get();
         assertEquals("3", ((TextView) details.findViewById(R.id.shop_details_productaccount)).getText().toString());
         assertEquals("十年童装加工，支持来样定制", ((TextView) details.findViewById(R.id.shop_details_introduce)).getText().toString());
+        assertEquals("330500000012345", ((TextView) details.findViewById(R.id.shop_details_number)).getText().toString());
         details.findViewById(R.id.shop_details_collect).performClick();
         StandIn.waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.waitFor(() -> "粉丝 13".equals(((TextView) shop().findViewById(R.id.tv_shop_fanscount)).getText().toString()));

@@ -49,6 +49,8 @@ public class SkuTest {
     @Test
     public void chosenQuantitiesGoToTheCart() {
         SKUSelectorActivity sheet = sheet();
+        sheet.findViewById(R.id.sku_selector_add_cart_tv).performClick();    // no quantity yet
+        StandIn.waitFor(() -> "请选择商品数量".equals(ShadowToast.getTextOfLatestToast()));
         quantity(sheet, 0, "6");      // 红色 100
         quantity(sheet, 1, "44");     // 红色 110: 50 in all, the 22 tier
         assertEquals("共50件", ((TextView) sheet.findViewById(R.id.sku_selector_price_count_tv)).getText().toString());

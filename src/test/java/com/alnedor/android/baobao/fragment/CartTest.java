@@ -91,6 +91,7 @@ public class CartTest {
         StandIn.loginSeedUser();
         addToCart("1", "1001", "[{\"skuId\":100101,\"count\":6}]");
         addToCart("1", "1002", "[{\"skuId\":100201,\"count\":3}]");
+        addToCart("2", "1004", "[{\"skuId\":100401,\"count\":6}]");
         View spot = openCart().getChildAt(0);
         host.findViewById(R.id.layout_title_rightTv).performClick();
         assertEquals("完成", text(host.getWindow().getDecorView(), R.id.layout_title_rightTv));
@@ -102,10 +103,9 @@ public class CartTest {
 
         spot.findViewById(R.id.cb_shop_isselect_2).performClick();
         spot.findViewById(R.id.tv_spot_collect).performClick();
-        StandIn.waitFor(() -> spot.findViewById(R.id.cart_empty_ll).getVisibility() == View.VISIBLE);
-        assertEquals("移动成功", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()));
         Reply favourites = new Reply();
         ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).queryItemsByType("1", "PRODUCT", "1", "10", favourites);
-        assertTrue(favourites.await().body, favourites.body.contains("\"itemId\":1002"));
+        assertTrue(favourites.await().body, favourites.body.contains("\"itemId\":1002") && !favourites.body.contains("\"itemId\":1004"));
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.StandIn.Reply;
-import com.alnedor.android.baobao.bean.CartBean;
 import com.alnedor.android.baobao.crypto.PasswordEncoder;
 import com.alnedor.android.baobao.util.UserPrefs;
 import org.junit.Before;
@@ -54,18 +52,5 @@ public class ShopApiClientTest {
         api.getUserCart("1", detail);
         assertEquals(0, detail.await().code);
         assertTrue(detail.body, detail.body.contains("\"nickname\":\"小宝\""));
-    }
-
-    @Test
-    public void cartAddShowsInTheCartList() {
-        StandIn.loginSeedUser();
-        Reply add = new Reply();
-        api.addSkuToCart("1", "1", "1001", "[{\"skuId\":100101,\"count\":6}]", add);
-        assertTrue(add.await().body, add.body.contains("\"status\":true"));
-
-        Reply list = new Reply();
-        api.getFavoriteProducts("1", "spot", list);
-        CartBean cart = JSON.parseObject(list.await().body, CartBean.class);
-        assertEquals(1001, cart.getItems().getShops().get(0).getProducts().get(0).getProductId());
     }
 }

@@ -130,7 +130,7 @@ public class AllIntentOrderFragment extends Fragment{
                     break;
                 case -2:
                     // The page counter advances before the check, even when no request follows.
-                    // Only -1 or K() resets it to 1.
+                    // Only -1 or onResume() resets it to 1.
                     page ++;
                     // Example: a full batch of 15 gives 15 > 15, which is false, so the next page
                     // is requested. A batch of 9 gives 15 > 9, so loading stops with a toast.

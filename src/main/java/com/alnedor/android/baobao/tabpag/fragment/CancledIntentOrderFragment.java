@@ -209,7 +209,7 @@ public class CancledIntentOrderFragment extends Fragment {
 
                         Logger.error(totalCount + "一共多少条");
 
-                        // Appends, so pages accumulate until a -1 message or K() clears the list.
+                        // Appends, so pages accumulate until a -1 message or onResume() clears the list.
                         orderList.addAll(fetchedOrders);
 
                         // A fresh adapter over the whole accumulated list is set for every batch.

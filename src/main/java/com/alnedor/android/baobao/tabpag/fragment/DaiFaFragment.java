@@ -217,7 +217,7 @@ public class DaiFaFragment extends Fragment {
 
                         Logger.error(totalCount + "一共多少条");
 
-                        // Batches accumulate until a -1 message or K() clears the list.
+                        // Batches accumulate until a -1 message or onResume() clears the list.
                         orderList.addAll(fetchedOrders);
 
                         // A new adapter over the whole accumulated list is set per batch.

@@ -213,7 +213,7 @@ public class DaiFuFragment extends Fragment {
 
                         Logger.error(totalCount + "一共多少条");
 
-                        // Pages pile up in orderList until a -1 message or K() empties it.
+                        // Pages pile up in orderList until a -1 message or onResume() empties it.
                         orderList.addAll(fetchedOrders);
 
                         // Each batch gets a new adapter over the full accumulated list.
