@@ -78,11 +78,12 @@ public class ShopTest {
         TextView collect = shop.findViewById(R.id.shop_addtocollect_tv);
         StandIn.waitFor(() -> collect.getText().toString().equals("收藏店铺"));
         shop.findViewById(R.id.shop_addtocollect).performClick();
-        StandIn.waitFor(() -> "粉丝 13".equals(((TextView) shop.findViewById(R.id.tv_shop_fanscount)).getText().toString()));
-        assertEquals("取消收藏", collect.getText().toString());
+        // The reload's favourite check may answer after a later tap, so each state is waited for.
+        StandIn.waitFor(() -> "粉丝 13".equals(((TextView) shop.findViewById(R.id.tv_shop_fanscount)).getText().toString())
+                && collect.getText().toString().equals("取消收藏"));
         shop.findViewById(R.id.shop_addtocollect).performClick();
-        StandIn.waitFor(() -> "粉丝 12".equals(((TextView) shop.findViewById(R.id.tv_shop_fanscount)).getText().toString()));
-        assertEquals("收藏店铺", collect.getText().toString());
+        StandIn.waitFor(() -> "粉丝 12".equals(((TextView) shop.findViewById(R.id.tv_shop_fanscount)).getText().toString())
+                && collect.getText().toString().equals("收藏店铺"));
 
         shop.findViewById(R.id.shop_ll_tab4).performClick();
         assertEquals("1", next(shop, SearchProductsInShopActivity.class).getStringExtra("shopId"));
