@@ -52,7 +52,8 @@ public class FeedbackTest {
 
         type(a, R.id.user_tel_emalil, "13800138000");
         click(a, R.id.save_promble);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The loading dialog may show first; the reply's dialog is the one with a message.
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("问题反馈成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
 

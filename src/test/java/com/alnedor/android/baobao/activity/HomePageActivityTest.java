@@ -35,7 +35,7 @@ public class HomePageActivityTest {
     @Test
     public void updateDialogDownloadsThePackageAndStartsTheInstaller() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().startsWith("新版本"));
         dialog.findViewById(R.id.dialog_confirm).performClick();

@@ -138,7 +138,7 @@ public class MeTest {
     @Test
     public void expiredSessionAsksToLogInAgain() {
         UsermeansActivity a = start(UsermeansActivity.class, null);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("帐号认证已过期", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_confirm).performClick();
