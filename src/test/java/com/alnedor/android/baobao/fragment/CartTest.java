@@ -79,6 +79,7 @@ public class CartTest {
 
         host.findViewById(R.id.fragment2_tab2_ll).performClick();
         View process = pager.getChildAt(1);
+        StandIn.waitFor(() -> process.findViewById(R.id.spot_have_product_rl).getVisibility() == View.VISIBLE);
         process.findViewById(R.id.cb_allselected).performClick();
         process.findViewById(R.id.tv_spotsgoods_delete).performClick();
         next = shadowOf(host).getNextStartedActivity();
