@@ -37,6 +37,15 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        // Replies still on their way land in this test, not on the next test's main looper.
+        for (int i = 0; i < 4; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
