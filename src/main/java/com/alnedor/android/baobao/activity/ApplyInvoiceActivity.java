@@ -180,6 +180,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
                         } else {
                             if (order.isHasApplyInvoice() && !order.isCanModifyInvoice()) {
+                                invoiceContent = "" + invoiceBean.getInvoiceContent();
                                 contentTv.setText("" + invoiceBean.getInvoiceContent());
                                 headEt.setText("" + invoiceBean.getInvoiceTitle());
                                 statusTv.setText("待开票");
@@ -221,8 +222,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         boolean status = jsonObject.getBoolean("status");
-                        // Only a true status reaches the handler. A false status or a
-                        // JSONException leaves the screen unfilled and shows no message.
+                        // Only a true status reaches the handler. A false status leaves the
+                        // screen unfilled and shows no message.
                         if (status) {
                             invoiceJson = jsonObject.getString("data");
                             Logger.error("返回" + invoiceJson);
@@ -233,17 +234,18 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("发票信息加载失败");
                     }
                 }
 
                 @Override
                 public void onErrorCode(int resultCode) {
-
+                    showToast("发票信息加载失败");
                 }
 
                 @Override
                 public void onFailure(BpztException e) {
-
+                    showToast("网络连接异常");
                 }
             });
         } else {
@@ -360,6 +362,10 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      * 申请发票
      */
     private void submitInvoice() {
+        if (invoiceBean == null) {
+            showToast("发票信息加载失败");
+            return;
+        }
         if (NetworkUtil.isNetworkAvailable(context3)) {
             // The fee and product total are sent back exactly as loaded from the server, not
             // recomputed here. Numbers and the order id are passed as strings.
