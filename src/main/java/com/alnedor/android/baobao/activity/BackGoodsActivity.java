@@ -204,6 +204,7 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                     styleLayout.setClickable(false);
                     goodsReceived = false ;
                     selectReturnMethod(0);
+                    returnGoodsRequired = !"仅退款".equals(returnMethod) ;
                 }else {
                     styleLayout.setClickable(true);
                     goodsReceived = true ;
@@ -243,9 +244,12 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This only warns. Typing continues, and the real limit check runs again in
-                // validateAndSubmit. For example, "." makes Double.valueOf throw.
-                if (!TextUtils.isEmpty(s)&& Double.valueOf(""+s) > refundGoodsAmount){
-                    showToast("请输入正确金额");
+                // validateAndSubmit. Text that is not yet a number, such as ".", is skipped.
+                try {
+                    if (!TextUtils.isEmpty(s)&& Double.valueOf(""+s) > refundGoodsAmount){
+                        showToast("请输入正确金额");
+                    }
+                } catch (NumberFormatException e) {
                 }
 
             }
@@ -264,8 +268,11 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 未取得最大运费时按 0 处理
-                if (!TextUtils.isEmpty(s)&& Double.valueOf(""+s) > (maxCarriage != null ? maxCarriage : 0)){
-                    showToast("请输入正确金额");
+                try {
+                    if (!TextUtils.isEmpty(s)&& Double.valueOf(""+s) > (maxCarriage != null ? maxCarriage : 0)){
+                        showToast("请输入正确金额");
+                    }
+                } catch (NumberFormatException e) {
                 }
 
             }
@@ -279,9 +286,8 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
 
     private void loadMaxCarriage(){
         if (NetworkUtil.isNetworkAvailable(this)){
-            // The reply is parsed as a Maxcarriage limit. Message 1 is sent only when status is
-            // true and data is non-empty, so a failed or empty reply leaves the totals and hints
-            // unset.
+            // The reply is parsed as a Maxcarriage limit. A failed, empty or malformed reply hides
+            // the freight input and still sends message 1, so the totals and hints are set.
             ShopApiClient.getInstance(this).checkAppVersion(userId+"", orderId + "", new ResultCallback() {
 
                 @Override
@@ -315,22 +321,26 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                             updateHandler.sendEmptyMessage(1);
+                        }else {
+                            showCarriageUnavailable();
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        showCarriageUnavailable();
                     }
 
                 }
 
                 @Override
                 public void onFailure(BpztException error) {
-
+                    showCarriageUnavailable();
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
-
+                    ApiClient.getInstance(BackGoodsActivity.this).handleErrorCode(errorCode);
+                    showCarriageUnavailable();
                 }
             });
         }else {
@@ -377,7 +387,8 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                     statusLayout.setClickable(false);
                     refundAmountEd.setVisibility(View.GONE);
                     refundAmountTv.setVisibility(View.VISIBLE);
-                    backGoodsNumTv.setText(""+ NumberFormatUtil.formatTwoDecimals(orderResult.getDeposit()));
+                    paidMoneyTv.setText(""+ NumberFormatUtil.formatTwoDecimals(orderResult.getDeposit()));
+                    backGoodsNumTv.setText(""+(int)refundCount);
                     refundAmountTv.setText(""+NumberFormatUtil.formatTwoDecimals(orderResult.getDeposit()));
                     // onClick compares against this exact button text to recognise the deposit
                     // flow.
@@ -568,9 +579,9 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
         }
         else if (TextUtils.isEmpty(descriptionEd.getText())){
             showToast("请输入退款说明");
-        }else if (freightEd.getVisibility() == View.VISIBLE && TextUtils.isEmpty(freightEd.getText())){
+        }else if (freightEd.getVisibility() == View.VISIBLE && (TextUtils.isEmpty(freightEd.getText()) || ".".equals(freightEd.getText().toString()))){
             showToast("请输入运费金额");
-        }else if (Double.valueOf(refundAmountEd.getText().toString()) > refundGoodsAmount){
+        }else if (".".equals(refundAmountEd.getText().toString()) || Double.valueOf(refundAmountEd.getText().toString()) > refundGoodsAmount){
             showToast("请输入正确金额");
         }else {
             // A non-null order means the screen was opened with "backgoods1", so the existing
@@ -594,8 +605,7 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             }
             // The amount sent is the computed goods total plus freight, not the number typed in
             // refundAmountEd. For goods 100.0 and freight "8", total is 108.0. A hidden freight
-            // field counts as "0.00". Double.valueOf throws on freight text that is not a number,
-            // such as ".".
+            // field counts as "0.00".
             double total = Double.valueOf(freightAmt) + refundGoodsAmount;
             freightAmount = Double.valueOf(freightAmt) ;
             Logger.error(total+"总价");
@@ -688,6 +698,8 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                             startActivity(intent);
                             finish();
                             showToast("提交退换货协议成功");
+                        }else {
+                            showToast("提交退换货协议失败");
                         }
 
                     } catch (JSONException e) {
@@ -774,6 +786,13 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
         return hint ;
 
 
+    }
+
+    private void showCarriageUnavailable() {
+        freightEd.setVisibility(View.GONE);
+        freightTv.setVisibility(View.VISIBLE);
+        showToast("获取运费信息失败");
+        updateHandler.sendEmptyMessage(1);
     }
 
     private void loadCarriageInfo() {
