@@ -154,6 +154,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
         alterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderData == null) { return; }
                 // Editing is refused for a refunded or closed request. Any other status opens
                 // goods selection for the same order and refund.
                 if (orderData.getStatus().equals("refund_success")) {
@@ -179,6 +180,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
 
                 // Only a closed request blocks cancelling. A refunded one still reaches
                 // cancelRefund.
+                if (orderData == null) { return; }
                 if (orderData.getStatus().equals("refund_close")) {
                     showToast("退款单已关闭");
                 } else {
@@ -191,8 +193,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Sends orderId, userId and refundId as strings. For example, orderId is still 0, sent as "0",
-     * if the detail has not loaded.
+     * Sends orderId, userId and refundId as strings.
      */
     private void cancelRefund() {
         if (NetworkUtil.isNetworkConnected(context4)) {
@@ -202,7 +203,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Only a true "status" leaves this page. A false status or unparsable JSON
-                        // keeps the user here with no message. The "tabnum" extra is the String
+                        // keeps the user here with a failure message. The "tabnum" extra is the String
                         // "5", not an int.
                         if (jsonObject.getBoolean("status")) {
                             showToast("撤销退换货成功");
@@ -210,9 +211,12 @@ public class BackOrderDetailsActivity extends BaseActivity {
                             intent.putExtra("tabnum", "5");
                             startActivity(intent);
                             finish();
+                        } else {
+                            showToast("撤销退换货失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("撤销退换货失败");
                     }
                 }
 
