@@ -347,6 +347,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.confirm_order_item_transport_charge_rl:
                 // The freight detail is built only from the first shop and its first product, and
                 // it opens only for the buyer-pays delivery type. Other types ignore the tap.
+                if (commitOrderBeforeReturn == null) {
+                    break;
+                }
                 String deliveryType = commitOrderBeforeReturn.getCargoVo().getShops().get(0).getProducts().get(0).getDeliveryType();
                 if (!TextUtils.isEmpty(deliveryType)) {
                     if (deliveryType.equals("买家承担运费")) {
@@ -790,8 +793,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 JSONObject jsonObject = new JSONObject(jsObject);
                                 // getBoolean and getString throw JSONException when "status" or
-                                // "data" is missing. That exception is only printed, so no dialog
-                                // is shown in that case.
+                                // "data" is missing. That exception is printed and an alert is
+                                // shown.
                                 boolean success = jsonObject.getBoolean("status");
                                 String data = jsonObject.getString("data");
                                 if (success) {
@@ -809,6 +812,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showAlertDialog("数据请求失败");
                             }
                         }
                     });
@@ -861,6 +865,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The pay button goes to the offline page or to PayActivity, depending on the
                 // payType in effect when the button is pressed.
+                if (orderIds == null) {
+                    dialog.dismiss();
+                    showAlertDialog("数据请求失败");
+                    return;
+                }
                 if (payType.equals("payoffline")) {
                     Intent intent = new Intent(mContext, ActivityWebActivity.class);
                     StringBuffer sb = new StringBuffer();
@@ -934,6 +943,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlertDialog("数据请求失败");
                     }
 
                 }
