@@ -185,10 +185,17 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                     maxPrice = "" + Integer.MAX_VALUE;
                     minPrice = "" + Integer.MIN_VALUE;
                 } else {
-                    // Non-numeric text makes parseDouble throw NumberFormatException. Min 5 with
+                    // Non-numeric text shows a toast and keeps the screen open. Min 5 with
                     // max 3 shows a toast and keeps the screen open.
-                    double price = Double.parseDouble(minPrice);
-                    double price1 = Double.parseDouble(maxPrice);
+                    double price;
+                    double price1;
+                    try {
+                        price = Double.parseDouble(minPrice);
+                        price1 = Double.parseDouble(maxPrice);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, "请输入正确的价格", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (price > price1) {
                         Toast.makeText(context, "价格应该由低到高", Toast.LENGTH_SHORT).show();
                         return;
