@@ -97,26 +97,29 @@ public class FindPwdActivity extends BaseActivity {
                                 JSONObject object = null;
                                 try {
                                     object = new JSONObject(result);
-                                    // Only a true "success" leads to login; any other reply leaves
-                                    // the screen unchanged.
+                                    // Only a true "success" leads to login; any other reply shows
+                                    // a failure toast.
                                     if (object.getBoolean("success")) {
                                         showToast("找回密码成功");
                                         navigateTo(LoginActivity.class);
                                         finish();
+                                    } else {
+                                        showToast("找回密码失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("找回密码失败");
                                 }
                             }
 
                             @Override
                             public void onErrorCode(int code) {
-
+                                showToast("找回密码失败");
                             }
 
                             @Override
                             public void onFailure(BpztException e) {
-
+                                showToast("找回密码失败");
                             }
 
                             @Override
