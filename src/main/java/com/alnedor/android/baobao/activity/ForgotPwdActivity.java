@@ -156,7 +156,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                                 object = new JSONObject(returnStr);
                                 // the code is sent whatever "result" holds, as long as the reply parses
                                 object.getBoolean("result");
-                                sendCode(ForgotPwdActivity.this.phone);
+                                sendCode(phone);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -251,6 +251,14 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
         // The system Back key also opens LoginActivity after the default handling.
         navigateTo(LoginActivity.class);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     class ResendTimer extends CountDownTimer {
