@@ -110,10 +110,9 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
 
                 case -1:
 
-                    // Refresh goes back to page 1 and empties the list, so the first page replaces
-                    // the old rows instead of being appended to them.
+                    // Refresh goes back to page 1; the list is emptied when that page arrives, so the
+                    // first page replaces the old rows instead of being appended to them.
                     pageIndex = 1;
-                    dataList.clear();
                     loadData();
                     break;
                 case -2:
@@ -131,17 +130,25 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 0:
-                    // An empty page hides the list and shows the empty layout, which has the
-                    // button to ProblemUserActivity.
+                    // A first page replaces the old rows. When no rows remain, the list is hidden and
+                    // the empty layout is shown, which has the button to ProblemUserActivity.
+                    if (pageIndex == 1) {
+                        dataList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
                     if (newDataList.size() != 0) {
 
                         Logger.error(totalPage + "一共多少条");
                         //把这页的数据加到集合
                         dataList.addAll(newDataList);
-                        adapter = new FeedbackAdapter(context, dataList);
-                        listView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new FeedbackAdapter(context, dataList);
+                            listView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (dataList.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         noOrderLayout.setVisibility(View.VISIBLE);
                         bindGoIndexButton();
@@ -200,8 +207,8 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            // Without a network no request is sent, so an ongoing pull is not completed by any
-            // callback.
+            // Without a network no request is sent, so an ongoing pull is completed here.
+            listView.onRefreshComplete();
             showToast("网络异常");
         }
     }
