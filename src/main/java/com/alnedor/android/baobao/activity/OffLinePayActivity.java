@@ -104,7 +104,7 @@ public class OffLinePayActivity extends BaseActivity implements View.OnClickList
                         // ACTION_CALL dials at once without showing the dialer, so it needs the
                         // CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + "11110");
+                        Uri data = Uri.parse("tel:" + "111110");
                         intent.setData(data);
                         // The call starts only if CALL_PHONE is already granted. Otherwise the tap
                         // just closes the dialog, because no permission request is made here.
