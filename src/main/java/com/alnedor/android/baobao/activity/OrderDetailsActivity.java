@@ -464,9 +464,12 @@ public class OrderDetailsActivity extends BaseActivity {
                     }
 
                     // Logs each sku id and sets productIds, which confirmReceipt sends.
+                    productIds = "";
                     for (OrderDetailsBean.OrdersBean.ProductsBean.SkusBean skuBean : skus) {
                         Logger.error(skuBean.getSkuId() + "");
-                        productIds = skuBean.getProductId() + ",";
+                        productIds += skuBean.getProductId() + ",";
+                    }
+                    if (productIds.length() > 0) {
                         productIds = productIds.substring(0, productIds.length() - 1);
                     }
 
@@ -496,13 +499,14 @@ public class OrderDetailsActivity extends BaseActivity {
                     // hide it again in updateButtons.
                     if (order.getDelivery().size() != 0) {
                         deliveries = order.getDelivery();
+                        SpannableStringBuilder spannable = new SpannableStringBuilder();
                         for (OrderDetailsBean.OrdersBean.DeliveryBean deliveryBean : deliveries) {
-                            SpannableStringBuilder spannable = new SpannableStringBuilder(
+                            spannable.append(
                                     "物流信息： " + "\b" + deliveryBean.getDeliveryCompany() + "\n"
                                             + "物流单号： " + "\b" + deliveryBean.getDeliveryNumber() + "\n"
                                             + "发货数量： " + "\b" + deliveryBean.getSendGoodsCount() + "\n");
-                            detailsText.setText(spannable);
                         }
+                        detailsText.setText(spannable);
                     } else {
                         detailsText.setVisibility(View.GONE);
                     }
