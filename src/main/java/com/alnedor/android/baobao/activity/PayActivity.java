@@ -222,6 +222,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onFailure(BpztException exception) {
 
+                showToast("网络连接异常");
             }
 
             @Override
@@ -309,6 +310,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onFailure(BpztException exception) {
 
+                showToast("网络连接异常");
             }
 
             @Override
@@ -503,7 +505,12 @@ public class PayActivity extends BaseActivity {
                 @Override
                 public void onErrorCode(int code) {
 
-
+                    loadingDialog2.dismiss();
+                    if (code == 401 || code == 403) {
+                        showToast("帐号认证已过期");
+                    } else {
+                        showToast("服务器繁忙，稍后再试");
+                    }
                 }
             });
         } else {
