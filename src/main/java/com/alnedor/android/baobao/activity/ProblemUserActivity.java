@@ -300,6 +300,7 @@ public class ProblemUserActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("请重新提交");
                 }
             }
 
