@@ -325,6 +325,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 		// the bottom line shows.
 		if (y <= 0) {
 			titleBarLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+			titleText.setTextColor(Color.argb((int) 0, 1, 24, 28));
 			titleBottomLine.setVisibility(View.GONE);
 		} else if (y > 0 && y <= viewPagerHeight) {
 			titleBottomLine.setVisibility(View.GONE);
@@ -336,6 +337,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 			titleBarLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 		} else {
 			titleBottomLine.setVisibility(View.VISIBLE);
+			titleText.setTextColor(Color.argb((int) 255, 1, 24, 28));
 			titleBarLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
 		}
 	}
@@ -540,7 +542,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 							if (data.isStatus()) {
 								Message msg = new Message();
 								msg.what = 3;
-								handler.sendMessage(msg);
+								if (handler != null) handler.sendMessage(msg);
 							} else {
 								String eMessage = data.getMsg();
 								showAlertDialog(eMessage);
@@ -549,12 +551,14 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 						@Override
 						public void onFailure(BpztException e) {
-
+							LoadingDialogUtil.dismissLoading();
+							showAlertDialog("数据请求失败");
 						}
 
 						@Override
 						public void onErrorCode(int code) {
-
+							LoadingDialogUtil.dismissLoading();
+							showAlertDialog("数据请求失败");
 						}
 					});
 		}
@@ -583,7 +587,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 								Message msg = new Message();
 								msg.what = 4;
 								msg.obj = data;
-								handler.sendMessage(msg);
+								if (handler != null) handler.sendMessage(msg);
 							} else {
 								String eMessage = data.getMsg();
 								showAlertDialog(eMessage);
@@ -592,12 +596,14 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
 						@Override
 						public void onFailure(BpztException e) {
-
+							LoadingDialogUtil.dismissLoading();
+							showAlertDialog("数据请求失败");
 						}
 
 						@Override
 						public void onErrorCode(int code) {
-
+							LoadingDialogUtil.dismissLoading();
+							showAlertDialog("数据请求失败");
 						}
 					});
 		} else {
@@ -899,6 +905,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 			dotIndicator.setVisibility(View.VISIBLE);
 		}
 
+		imageViews = new ArrayList<View>();
 		for (String picturePath : picturePaths) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -914,6 +921,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 		// destroyItem removes them by position.
 		ProductImagePagerAdapter adapter = new ProductImagePagerAdapter(imageViews);
 		imagePager.setAdapter(adapter);
+		imagePager.removeOnPageChangeListener(this);
 		imagePager.addOnPageChangeListener(this);
 		// Keeps up to two pages on each side of the current one attached.
 		imagePager.setOffscreenPageLimit(2);
