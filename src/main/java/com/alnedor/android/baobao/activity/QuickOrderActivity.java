@@ -138,7 +138,7 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
             // Without a network nothing is requested and no loading dialog appears.
             if (NetworkUtil.isNetworkAvailable((Context) this) || NetworkUtil.isWifiAvailable(this)) {
                 LoadingDialogUtil.showLoading(this);
-                requestOrderList(shopid);
+                requestOrderList("10");
             }
     }
 
@@ -285,15 +285,18 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
                             if (spuDetailBean != null) {
                                 openSkuSelector(number);
                             }
+                        } else {
+                            Toast.makeText(AppContext.getAppContext(), "数据请求失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AppContext.getAppContext(), "数据请求失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onErrorCode(int code) {
-
+                    Toast.makeText(AppContext.getAppContext(), "数据请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -445,6 +448,9 @@ public class QuickOrderActivity extends BaseActivity implements View.OnClickList
                     list = bean.getData().getPager().getList();
                     orderlist.clear();
                     orderlist.addAll(list);
+                    // Fresh rows carry no chosen specs, so the totals start again from zero.
+                    quickOrderTotalCount.setText("共0种0件");
+                    quickOrderTotalPrice.setText(bulid("0.00"));
                     // orderlist is never null here; only an empty page shows the empty layout.
                     if (orderlist == null || orderlist.size() == 0) {
                         empty.setVisibility(View.VISIBLE);
