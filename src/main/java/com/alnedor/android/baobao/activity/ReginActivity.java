@@ -213,7 +213,7 @@ public class ReginActivity extends BaseActivity implements View.OnClickListener 
             ApiClient.getInstance(this).sendSmsCode(phone, new ResultCallback() {
                 @Override
                 public void onFailure(com.alnedor.android.baobao.http.BpztException e) {
-
+                    showToast("网络异常");
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class ReginActivity extends BaseActivity implements View.OnClickListener 
                 , "true", new ResultCallback() {
                     @Override
                     public void onFailure(com.alnedor.android.baobao.http.BpztException e) {
-
+                        showToast("网络异常");
                     }
 
                     @Override
@@ -349,6 +349,12 @@ public class ReginActivity extends BaseActivity implements View.OnClickListener 
         super.onBackPressed();
         navigateTo(LoginActivity.class);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
