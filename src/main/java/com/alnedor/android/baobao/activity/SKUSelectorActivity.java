@@ -288,13 +288,16 @@ public class SKUSelectorActivity extends BaseActivity implements View.OnClickLis
                     double skuSum = skuList.get(j).getPrice() * skuList.get(j).getYudingNum();
                     skuList.get(j).setItemTotal(skuSum);// 当前货品预订总价
                 }
-                double skuTotal =0;
-                for (int k = 0; k < skuList.size(); k++) {
-                    skuTotal += skuList.get(k).getItemTotal();
+                // Each type stores the sum of its own items' line totals, so later edits to one
+                // type replace only that type's share of the grand total.
+                for (int i = 0; i < skus.size(); i++) {
+                    List<ProductComonDetailBean.ProductSkuMapVOBean.SkusBean.ListBean> typeList = skus.get(i).getList();
+                    double skuTotal =0;
+                    for (int k = 0; k < typeList.size(); k++) {
+                        skuTotal += typeList.get(k).getItemTotal();
+                    }
+                    skuTypeList.get(i).setTotalPrice(skuTotal);
                 }
-                // Here skuList holds every type's items, so skuTotal is already the grand total.
-                // It is stored on the type at selectedTypeIndex, which is still 0.
-                skuTypeList.get(selectedTypeIndex).setTotalPrice(skuTotal);
                 for (int i = 0; i < skuTypeList.size(); i++) {
                     amountPrice += skuTypeList.get(i).getTotalPrice();// 已填过的所有总价
                 }
