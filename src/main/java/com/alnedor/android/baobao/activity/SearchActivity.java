@@ -120,6 +120,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:     //商品建议
+                    if (mode != MODE_PRODUCTS) {
+                        break;
+                    }
                     // Copying into suggestProductWords keeps the adapter's list apart from
                     // remoteProductWords, which each response replaces with a new list.
                     suggestProductWords.clear();
