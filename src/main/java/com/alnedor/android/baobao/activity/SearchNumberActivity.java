@@ -195,7 +195,7 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
                         tvClearAll.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyLayout.setOnClickListener(null);
-                        tvClearAll.setOnClickListener(null);
+                        tvClearAll.setOnClickListener(SearchNumberActivity.this);
                     }
                 } else {
                     // Empty input shows the saved history again; copy it so later filtering cannot clear it
@@ -279,9 +279,10 @@ public class SearchNumberActivity extends BaseActivity implements View.OnClickLi
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only stored rows are removed. allNumbers and filteredNumbers keep their entries
-                // until loadHistory runs again.
+                // Stored rows and allNumbers are cleared. filteredNumbers keeps its entries
+                // until the input changes.
                 searchKeyWordsDao.deleteAll();
+                allNumbers.clear();
                 numberListView.setVisibility(View.GONE);
                 tvClearAll.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
