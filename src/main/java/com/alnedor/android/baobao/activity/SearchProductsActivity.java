@@ -129,14 +129,14 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                         loadProducts(searchMode);
                     }
                     break;
-                // The list is replaced by the latest response's page, and totalCount comes from
+                // Page 1 replaces the list and later pages are appended; totalCount comes from
                 // the same response. An empty page 1 shows the empty layout; an empty later page
                 // leaves the grid as it is.
                 case 0:
                     historyLayout.setVisibility(View.GONE);
                     totalCount = productBean.getData().getTotal();
                     previousProducts = productBean.getData().getList();
-                    products.clear();
+                    if (page == 1) products.clear();
                     products.addAll(previousProducts);
                     if (products != null && products.size() > 0) {
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -270,6 +270,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                 // A picked suggestion is searched and saved to history. A picked history item is
                 // searched but not saved again.
                 keyword = suggestions.get(position);
+                page = 1;
                 loadProducts(searchMode);
                 saveHistory(keyword);
 
@@ -288,6 +289,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                 historyList.clear();
                 historyList.addAll(list);
                 keyword = historyList.get(position);
+                page = 1;
                 loadProducts(searchMode);
 
 
@@ -419,6 +421,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                     String text = searchEditText.getText().toString();
                     if (text.trim().length() > 0) {
                         keyword = text;
+                        page = 1;
                         loadProducts(searchMode);
                         saveHistory(keyword);
                     } else {
@@ -475,6 +478,7 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
         LoadingDialogUtil.showLoading(this);
         if (!NetworkUtil.isNetworkAvailable(this) && !NetworkUtil.isMobileNetworkAvailable(this)) {
             showToast("网络连接异常");
+            productGridView.onRefreshComplete();
         } else {
             // page and pageSize are sent as strings. Null filter fields (category, minOrder,
             // brandId, cityId) are passed on as null until the filter screen or a tag sets them.
@@ -482,11 +486,13 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                     sortValue, minPrice, maxPrice, category, minOrder, brandId, cityId, new ResultCallback() {
                         @Override
                         public void onFailure(BpztException e) {
+                            productGridView.onRefreshComplete();
                             showToast("搜索失败");
                         }
 
                         @Override
                         public void onSuccess(ReturnData data) {
+                            productGridView.onRefreshComplete();
                             showToast("搜索失败");
                         }
 
@@ -502,12 +508,14 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
                                 message.what = 0;
                                 messageHandler.sendMessage(message);
                             } else {
+                                productGridView.onRefreshComplete();
                                 showToast("搜索失败");
                             }
                         }
 
                         @Override
                         public void onErrorCode(int errorCode) {
+                            productGridView.onRefreshComplete();
                             showToast("搜索失败");
                         }
                     });
