@@ -180,6 +180,7 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
                     String s = searchEdit.getText().toString().trim();
                     if (s.trim().length() > 0) {
                         keyword = s;
+                        pageIndex = 1;
                         // Clears old results so the new response is not appended to them.
                         productList.clear();
                         requestProducts();
@@ -220,16 +221,19 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
         LoadingDialogUtil.showLoading(SearchProductsInShopActivity.this);
         if (!NetworkUtil.isNetworkConnected((Context) SearchProductsInShopActivity.this) && !NetworkUtil.isWifiConnected(SearchProductsInShopActivity.this)) {
             showToast("网络连接异常");
+            productGrid.onRefreshComplete();
         } else {
             ShopApiClient.getInstance(SearchProductsInShopActivity.this).searchShopProducts(shopId, keyword, sortType, sortOrder, pageIndex + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
                     showToast("搜索失败");
+                    productGrid.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData returnData) {
                     showToast("搜索失败");
+                    productGrid.onRefreshComplete();
                 }
 
                 @Override
@@ -244,12 +248,14 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
                         handler.sendMessage(message);
                     } else {
                         showToast("搜索失败");
+                        productGrid.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onErrorCode(int state) {
                     showToast("搜索失败");
+                    productGrid.onRefreshComplete();
                 }
             });
         }
