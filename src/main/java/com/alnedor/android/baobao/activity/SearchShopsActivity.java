@@ -361,11 +361,13 @@ public class SearchShopsActivity extends BaseActivity {
                             new ResultCallback() {
                                 @Override
                                 public void onFailure(BpztException bpztException) {
+                                    handler.sendEmptyMessage(REFRESH_UP);
                                     showToast("搜索失败！");
                                 }
 
                                 @Override
                                 public void onSuccess(ReturnData data) {
+                                    handler.sendEmptyMessage(REFRESH_UP);
                                     showToast("搜索失败！");
                                 }
 
@@ -377,22 +379,25 @@ public class SearchShopsActivity extends BaseActivity {
                                     // handled.
                                     searchResult = gson.fromJson(json, SearchShopBean.class);
                                     // A false status leaves the current list and views unchanged.
-                                    if (searchResult.isStatus()) {
+                                    if (searchResult != null && searchResult.isStatus()) {
                                         shopListView.onRefreshComplete();
                                         Message msg = new Message();
                                         msg.what = SEARCH_SHOPS_SUCCESS;
                                         handler.sendMessage(msg);
                                     } else {
+                                        handler.sendEmptyMessage(REFRESH_UP);
                                         showToast("搜索失败！");
                                     }
                                 }
 
                                 @Override
                                 public void onErrorCode(int errorCodeStr) {
+                                    handler.sendEmptyMessage(REFRESH_UP);
                                     showToast("搜索失败！");
                                 }
                             });
         } else {
+            handler.sendEmptyMessage(REFRESH_UP);
             showToast("网络连接异常");
         }
     }
