@@ -84,6 +84,7 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
     private int refundMode = 0;
     private int refundId;
     private BackGoodsBean.DataBean backGoodsData;
+    private boolean syncingAllSelected = false;
 
 
     //单商品
@@ -150,6 +151,7 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
                         order.setMergedSkuVO(mergedSkuVO);
                         Orders.add(order);
                         orderDetails.setOrders(Orders);
+                        selectedSkus = mergedSkuVO;
                         refundAdapter = new BackSelectGoodsAdapter(SelectGoodsActivity.this, mergedSkuVO);
                         listView.setAdapter(refundAdapter);
                         refundAdapter.setOnCountChangedListener(SelectGoodsActivity.this);
@@ -195,6 +197,9 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
         cbAllSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (syncingAllSelected) {
+                    return;
+                }
 
                 if (b) {
                     // Checking "all" sets each item's chosen count to its full count; unchecking
@@ -204,8 +209,8 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
                         orderItems.get(i).setGooodCount(orderItems.get(i).getCount());
                     }
 
-                    // setChecked inside refreshSelectedCount calls this listener again only when
-                    // the checked state actually changes.
+                    // setChecked inside refreshSelectedCount does not run this listener again,
+                    // because syncingAllSelected is set around it.
                     refreshSelectedCount(orderItems);
                     orderItemAdapter.notifyDataSetChanged();
                 } else {
@@ -227,7 +232,7 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
             public void onClick(View v) {
                 Intent intent = new Intent(SelectGoodsActivity.this, BackGoodsActivity.class);
                 // In single-item mode the order's SKU list is replaced with the latest list
-                // reported by the adapter. It stays empty if onCountChanged never ran.
+                // reported by the adapter. Until onCountChanged runs, it is the list the adapter was given.
                 if (refundMode == 1) {
                     order.setMergedSkuVO(selectedSkus);
                     // Single-item mode sends "backgoods1"; multi-item mode sends "backgoods", so
@@ -350,11 +355,13 @@ public class SelectGoodsActivity extends BaseActivity implements BackSelectGoods
                 stutes.add(orderItem);
             }
         }
+        syncingAllSelected = true;
         if (stutes.size() == orderItems.size()) {
             cbAllSelected.setChecked(true);
         } else {
             cbAllSelected.setChecked(false);
         }
+        syncingAllSelected = false;
     }
 
     //单商品 商品列表
