@@ -113,8 +113,8 @@ public class SetNikeActivity extends BaseActivity {
             public void onStringResult(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // A missing "success" key throws JSONException, which is only printed, so the
-                    // screen stays open with no message.
+                    // A missing "success" key throws JSONException, which shows the failure
+                    // message, so the screen stays open.
                     boolean success  = json.getBoolean("success");
                     if(success){
                         finish();
@@ -123,6 +123,7 @@ public class SetNikeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("修改会员号失败");
                 }
             }
 
@@ -160,6 +161,7 @@ public class SetNikeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("修改昵称失败");
                 }
             }
 
@@ -198,6 +200,7 @@ public class SetNikeActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("修改支付宝失败");
                 }
             }
 
