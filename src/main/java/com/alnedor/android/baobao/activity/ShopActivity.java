@@ -337,6 +337,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
                 pageIndex = 3;
                 // Tab 3 builds a new fragment on every tap, so the price direction just flipped in
                 // setTabType reaches it.
+                if (fragment3 != null) {
+                    ft.remove(fragment3);
+                }
                 fragment3 = new ShopFragment_3(this, tabType, sortParam);
                 Bundle bundle = new Bundle();
                 bundle.putString("shopId", shopId);
@@ -531,6 +534,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(final View v) {
                 // The call is placed only after the user confirms in the dialog. The number is
                 // read from companyData, which must be loaded.
+                if (companyData == null || companyData.getData() == null) {
+                    return;
+                }
                 final CustomerDialog dialog = new CustomerDialog(ShopActivity.this);
                 dialog.AlertMessage(new View.OnClickListener() {
                     @Override
@@ -704,6 +710,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
 
     // 添加到收藏
     private void addFavorite() {
+        if (companyData == null || companyData.getData() == null) {
+            showToast("收藏失败！");
+            return;
+        }
         int userId = UserPrefs.getInstance(this).getUserId();
         if (NetworkUtil.isNetworkConnected(this) || NetworkUtil.isMobileConnected(this)) {
             LoadingDialogUtil.showLoading(this);
