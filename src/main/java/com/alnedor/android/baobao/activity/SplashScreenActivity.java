@@ -160,6 +160,9 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         // Drops a pending image message and nulls the handler so later responses are ignored.
         if (handler != null) {
             handler.removeMessages(1);
