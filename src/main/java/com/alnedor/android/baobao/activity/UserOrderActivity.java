@@ -57,8 +57,9 @@ public class UserOrderActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(UserOrderActivity.this, TablaActivity.class);
-				// selectedPosition starts at 0 and follows the pager through the listener below,
+				// selectedPosition is taken from the pager's current item,
 				// so this is the title of the tab currently shown.
+				selectedPosition=viewPager.getCurrentItem();
 				selectedTitle=titles[selectedPosition];
 				intent.putExtra("title", selectedTitle);
 				// Request code 100 is the one onActivityResult checks for.
