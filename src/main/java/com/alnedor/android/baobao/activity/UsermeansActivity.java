@@ -289,8 +289,8 @@ public class UsermeansActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Codes 1 and 2 each start a crop of the chosen image. Codes 3 and 4 read their image from
-        // a static URI kept in PhotoUtil, not from the result intent. resultCode is not consulted
-        // in any branch.
+        // a static URI kept in PhotoUtil, not from the result intent. resultCode is consulted only
+        // in the camera branch.
         if (requestCode == 2) {
             // The album result carries the picked image URI in data; with null data nothing
             // happens.
@@ -302,7 +302,7 @@ public class UsermeansActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(context, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (PhotoUtil.isSdCardAvailable()) {
                 // The capture URI is taken from PhotoUtil.cameraUri rather than from data, so this
                 // branch runs even when data is null.
@@ -328,8 +328,8 @@ public class UsermeansActivity extends BaseActivity implements View.OnClickListe
             try {
                 if (PhotoUtil.photoUri != null) {
                     bitmap = PhotoUtil.decodeBitmap(PhotoUtil.photoUri, this);
-                    Logger.error(bitmap.toString() + "图片");
                     if (bitmap != null) {
+                        Logger.error(bitmap.toString() + "图片");
                         photoBytes = PhotoUtil.compressBitmap(bitmap, false);
                         photoStream = new ByteArrayInputStream(photoBytes);
                         photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp2.png");
