@@ -193,8 +193,12 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
                         // Only a true status empties the local list and shows the empty layout;
                         // any other answer leaves the list unchanged.
                         if (date.isStatus()) {
-                            messageList.clear();
-                            messageAdapter.notifyDataSetChanged();
+                            if (messageList != null) {
+                                messageList.clear();
+                            }
+                            if (messageAdapter != null) {
+                                messageAdapter.notifyDataSetChanged();
+                            }
                             messageListView.setVisibility(View.GONE);
                             noMessageLayout.setVisibility(View.VISIBLE);
 
@@ -249,6 +253,9 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
                     if (messageList.size() == 0) {
                         messageListView.setVisibility(View.GONE);
                         noMessageLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        messageListView.setVisibility(View.VISIBLE);
+                        noMessageLayout.setVisibility(View.GONE);
                     }
                     messageAdapter = new MessageAdapter(UsermsgActicity.this, messageList);
                     messageAdapter.setOnMessageEmptyListener(UsermsgActicity.this);
