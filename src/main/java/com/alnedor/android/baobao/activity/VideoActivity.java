@@ -134,6 +134,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlertDialog("数据请求失败");
                     }
                 }
 
