@@ -74,6 +74,7 @@ public class AddressAdapter extends BaseAdapter{
                     .findViewById(R.id.address_uihpone);
             currentHolder.addressText = (TextView) convertView.findViewById(R.id.user_addressTv);
             currentHolder.defaultText = (TextView) convertView.findViewById(R.id.is_morenTv);
+            currentHolder.defaultText.setTag(currentHolder.defaultText.getText());
             currentHolder.defaultIcon= (ImageView) convertView.findViewById(R.id.is_moren);
             currentHolder.editLayout= (LinearLayout) convertView.findViewById(R.id.set_addressLay);
             currentHolder.deleteLayout= (LinearLayout) convertView.findViewById(R.id.del_addressLay);
@@ -111,6 +112,7 @@ public class AddressAdapter extends BaseAdapter{
         }else if(!address.isDefaults()){
             hasDefault=false;
             currentHolder.defaultIcon.setImageResource(R.mipmap.icon_nor);
+            currentHolder.defaultText.setText((CharSequence) currentHolder.defaultText.getTag());
             currentHolder.defaultText.setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
         }
 
