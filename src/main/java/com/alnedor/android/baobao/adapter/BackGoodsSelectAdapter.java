@@ -222,18 +222,24 @@ public class BackGoodsSelectAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // parseInt throws NumberFormatException for text that is not an int. A value above
+                // Text that is not an int is treated as above the ordered count. A value above
                 // the ordered count gets a toast and an early return: the typed text stays in the
                 // field, and neither the item nor the listener is updated. This watcher never
                 // calls notifyDataSetChanged, so typing does not rebind the row.
                 if (TextUtils.isEmpty(editable)) {
                     items.get(position).setGooodCount(0);
                 } else {
-                    if(Integer.parseInt(String.valueOf(editable))>items.get(position).getCount()){
+                    int typed;
+                    try {
+                        typed = Integer.parseInt(String.valueOf(editable));
+                    } catch (NumberFormatException e) {
+                        typed = Integer.MAX_VALUE;
+                    }
+                    if(typed>items.get(position).getCount()){
                         Toast.makeText(AppContext.getAppContext(), "退换数量不能超过订购数量", Toast.LENGTH_SHORT).show();
                         return;
                     }else {
-                        items.get(position).setGooodCount(Integer.parseInt(String.valueOf(editable)));
+                        items.get(position).setGooodCount(typed);
                     }
 
                 }
