@@ -156,7 +156,7 @@ public class BackSelectGoodsAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking a row with count 0 fills in the full skuAmount. A check that comes from
                 // setChecked during binding finds a non-zero count and does nothing. Unchecking
-                // resets the count to 0 without calling the listener.
+                // resets the count to 0 and tells the listener.
                 if (isChecked) {
                     if (mItems.get(position).getBackgoodconent() == 0) {
                         mItems.get(position).setBackgoodconent(mItems.get(position).getSkuAmount());
@@ -167,6 +167,9 @@ public class BackSelectGoodsAdapter extends BaseAdapter {
                     }
                 } else {
                     mItems.get(position).setBackgoodconent(0);
+                    if (mListener != null) {
+                        mListener.onCountChanged(position, mItems, 0 + "");
+                    }
                     notifyDataSetChanged();
                 }
             }
@@ -230,12 +233,23 @@ public class BackSelectGoodsAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Empty text stores 0, but the listener receives the raw text, which is "" rather
-                // than "0". Text that is not a plain int, such as 2147483648, makes parseInt
-                // throw.
+                // than "0". Text above skuAmount, or not a plain int such as 2147483648, is
+                // replaced with skuAmount.
                 if (TextUtils.isEmpty(editable)) {
                     mItems.get(position).setBackgoodconent(0);
                 } else {
-                    mItems.get(position).setBackgoodconent(Integer.parseInt(String.valueOf(editable)));
+                    int value;
+                    try {
+                        value = Integer.parseInt(String.valueOf(editable));
+                    } catch (NumberFormatException e) {
+                        value = Integer.MAX_VALUE;
+                    }
+                    int max = mItems.get(position).getSkuAmount();
+                    if (value > max) {
+                        editable.replace(0, editable.length(), max + "");
+                        return;
+                    }
+                    mItems.get(position).setBackgoodconent(value);
                 }
                 if (mListener != null) {
                     mListener.onCountChanged(position, mItems, editable.toString());
