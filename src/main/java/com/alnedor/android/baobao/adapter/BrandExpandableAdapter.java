@@ -108,9 +108,9 @@ public class BrandExpandableAdapter extends BaseExpandableListAdapter {
         }
         BrandBean.DataBeanX.DataBean dataBean = brands.get(groupPosition).getData().get(childPosition);
         holder.brandName.setText(dataBean.getBrandName());
-        // Concatenating with "" turns a null logo into the text "null", so imgUrl is never null
-        // here and the length check only skips an empty logo.
-        String imgUrl = "" + dataBean.getBrandLogo();
+        // A null logo becomes an empty imgUrl, so the length check skips both a null and an
+        // empty logo.
+        String imgUrl = (dataBean.getBrandLogo() != null) ? "" + dataBean.getBrandLogo() : "";
         holder.logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (imgUrl != null && imgUrl.length() > 0) {
             // Any failure while loading the logo is logged and dropped, so the row is still
@@ -120,6 +120,8 @@ public class BrandExpandableAdapter extends BaseExpandableListAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            holder.logo.setImageDrawable(null);
         }
         return convertView;
     }
