@@ -38,8 +38,9 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
     private List<CartBean.ItemsBean.ShopsBean> shops;
     /**
      * skuCounts, increaseViews, decreaseViews, countViews and skuList are parallel lists, so one
-     * index means the same SKU sub-row in all five. Entries are only ever appended, one per SKU
-     * per bind, and must be added and replaced together to keep that alignment.
+     * index means the same SKU sub-row in all five. Entries are appended one per SKU per bind, a
+     * rebound row's old entries are removed first, and all five must change together to keep
+     * that alignment.
      */
     private List<Integer> skuCounts = new ArrayList<Integer>();
     private List<TextView> increaseViews = new ArrayList<TextView>();
@@ -228,6 +229,17 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
         });
         // SKU sub-rows are rebuilt from scratch on every bind: the old views are removed and one
         // layout_group3 view is inflated per SKU.
+        // Entries of the sub-rows about to be removed are dropped from the parallel lists first.
+        for (int c = 0; c < holder.skuContainer.getChildCount(); c++) {
+            int old = increaseViews.indexOf(holder.skuContainer.getChildAt(c).findViewById(R.id.btn_shop_increase));
+            if (old >= 0) {
+                skuCounts.remove(old);
+                increaseViews.remove(old);
+                decreaseViews.remove(old);
+                countViews.remove(old);
+                skuList.remove(old);
+            }
+        }
         holder.skuContainer.removeAllViews();
         // One SkuViewHolder is refilled on each loop pass, so its fields hold only the current
         // sub-row's views.
@@ -301,21 +313,21 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
                     int skuCount = skuCounts.get(index);
                     if ("spot".equals(product.getProductType())) {
                         if (skuCount < product.getMinOrder()) {
-                            skuHolder.increaseButton.setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
+                            ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
                         } else if (skuCount > skuList.get(index).getStock()) {
                             skuCount = skuList.get(index).getStock();
                             Toast.makeText(context, "库存不够了啦~", Toast.LENGTH_SHORT).show();
-                            skuHolder.increaseButton.setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
+                            ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
                         } else {
                             skuCount += product.getMinOrder();
-                            skuHolder.increaseButton.setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
+                            ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
                         }
                     } else if ("process".equals(product.getProductType())) {
                         if (skuCount < product.getMinOrder()) {
-                            skuHolder.increaseButton.setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
+                            ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
                         } else {
                             skuCount += product.getMinOrder();
-                            skuHolder.increaseButton.setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
+                            ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
                         }
                     }
                     // Removing and re-adding at the same index replaces the slot, keeping the list
@@ -345,10 +357,10 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
                     if (skuCount <= product.getMinOrder()) {
                         skuCount = product.getMinOrder();
                         Toast.makeText(context, "宝贝数量不能再减少了啦~", Toast.LENGTH_SHORT).show();
-                        skuHolder.decreaseButton.setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
+                        ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
                     } else {
                         skuCount -= product.getMinOrder();
-                        skuHolder.decreaseButton.setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
+                        ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));
                     }
                     skuCounts.remove(index);
                     skuCounts.add(index, skuCount);
