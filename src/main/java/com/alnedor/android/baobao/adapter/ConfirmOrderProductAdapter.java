@@ -94,7 +94,7 @@ public class ConfirmOrderProductAdapter extends BaseAdapter {
         imageLoader.loadImage(holder.productImageView, products.get(position).getMainPic());
         holder.productNameView.setText(products.get(position).getProductName());
 
-        // An empty delivery type leaves the fee text as it was. Only the exact text compared below
+        // An empty delivery type clears the fee text. Only the exact text compared below
         // counts as the paid-delivery case; any other value is shown as is, with a fee of zero.
         String deliveryType = products.get(position).getDeliveryType();
         if (!TextUtils.isEmpty(deliveryType)) {
@@ -109,6 +109,8 @@ public class ConfirmOrderProductAdapter extends BaseAdapter {
                 holder.feeView.setText(deliveryType);
             }
 
+        } else {
+            holder.feeView.setText("");
         }
 
         // A new listener is set on every bind so that a recycled row opens the product now at this
