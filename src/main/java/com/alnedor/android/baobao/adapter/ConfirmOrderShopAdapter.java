@@ -72,7 +72,11 @@ public class ConfirmOrderShopAdapter extends BaseAdapter {
         holder.totalText.setText(buildPriceText(NumberFormatUtil.formatTwoDecimals(shops.get(position).getShopTotalPrice()), R.mipmap.symbol_6));
         // Kinds and pieces share one line, so 2 kinds and 5 pieces show as "共2种 共5件".
         holder.kindText.setText("共" + shops.get(position).getShopSkuKindCount() + "种 共" + shops.get(position).getShopTotalPieces() + "件");
-        holder.messageInput.addTextChangedListener(new TextWatcher() {
+        if (holder.messageWatcher != null) {
+            holder.messageInput.removeTextChangedListener(holder.messageWatcher);
+        }
+        holder.messageInput.setText(shops.get(position).getMessage());
+        holder.messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -87,7 +91,8 @@ public class ConfirmOrderShopAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 shops.get(position).setMessage(editable.toString());
             }
-        });
+        };
+        holder.messageInput.addTextChangedListener(holder.messageWatcher);
         // A fresh product adapter is built on every bind from this shop's products and name.
         ConfirmOrderProductAdapter productAdapter = new ConfirmOrderProductAdapter(context, shops.get(position).getProducts(), shopName);
         holder.productList.setAdapter(productAdapter);
@@ -101,6 +106,7 @@ public class ConfirmOrderShopAdapter extends BaseAdapter {
         TextView fareText;
         NoScollListView productList;
         EditText messageInput;
+        TextWatcher messageWatcher;
     }
 
     /**
