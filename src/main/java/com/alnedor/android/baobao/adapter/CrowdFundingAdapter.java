@@ -93,6 +93,8 @@ public class CrowdFundingAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            holder.coverImageView.setImageDrawable(null);
         }
 
         return view;
