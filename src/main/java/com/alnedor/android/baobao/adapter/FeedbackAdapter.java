@@ -63,12 +63,16 @@ public class FeedbackAdapter extends BaseAdapter {
         }
 
         FankuiBean.DataBean dataBean = items.get(position);
-        // The date is written only when present and is shown after the "日期：" label.
+        // The date is shown after the "日期：" label when present; otherwise the view is cleared.
         if (!TextUtils.isEmpty(dataBean.getDateStr()))
             currentHolder.dateView.setText("日期：" + dataBean.getDateStr());
-        // Content is written only when it is non-empty.
+        else
+            currentHolder.dateView.setText("");
+        // Content is shown when it is non-empty; otherwise the view is cleared.
         if (!TextUtils.isEmpty(dataBean.getContent()))
             currentHolder.contentView.setText(dataBean.getContent());
+        else
+            currentHolder.contentView.setText("");
 
         return convertView;
     }
