@@ -122,9 +122,12 @@ public class OrderItemAdapter extends BaseAdapter {
         });
 
         ImageLoader imageLoader = new ImageLoader(context);
-        // Prefixing an empty string means a null picture value is passed as the text "null" rather
-        // than as null.
-        imageLoader.loadImage(holder.picView, "" + item.getSkuPic());
+        // A null picture value skips the loader and clears the recycled image.
+        if (item.getSkuPic() != null) {
+            imageLoader.loadImage(holder.picView, "" + item.getSkuPic());
+        } else {
+            holder.picView.setImageDrawable(null);
+        }
         return convertView;
     }
 
