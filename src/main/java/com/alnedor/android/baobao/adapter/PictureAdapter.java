@@ -77,6 +77,8 @@ public class PictureAdapter extends BaseAdapter {
 			} catch (Throwable e) {
 				Logger.error(e.toString());
 			}
+		} else {
+			holder.picture.setImageDrawable(null);
 		}
 
 		return view;
