@@ -81,6 +81,8 @@ public class PictureListAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            viewHolder.imageView.setImageDrawable(null);
         }
 
         return convertView;
