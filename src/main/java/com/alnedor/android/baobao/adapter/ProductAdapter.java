@@ -87,8 +87,7 @@ public class ProductAdapter extends BaseAdapter {
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //设置商品图片
         String url = data.getMainpic();
-        // With a null or empty url no load starts, so a recycled view keeps the picture of the row
-        // it showed before.
+        // With a null or empty url no load starts, so the picture is cleared instead.
         if (url != null && url.length() > 0) {
             // Any Throwable from the loader is logged, and the row is still returned without its
             // picture.
@@ -97,6 +96,8 @@ public class ProductAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            img.setImageDrawable(null);
         }
         return convertview;
     }
