@@ -92,6 +92,8 @@ public class ProductAdapter2 extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            holder.cover.setImageDrawable(null);
         }
         holder.address.setText(items.get(pos).getAddress());
         return view;
