@@ -84,6 +84,8 @@ public class QuickOrderListAdapter extends BaseAdapter {
             } catch (Throwable error) {
                 Logger.error(error.toString());
             }
+        } else {
+            viewHolder.imageView.setImageDrawable(null);
         }
         return convertView;
     }
