@@ -41,8 +41,7 @@ public class QuickReplenishAdapter extends BaseAdapter {
     private List<QuickReplenishBean.DataBean.ListBeanX> items;
     private ImageLoader imageLoader;
     /**
-     * Holds the detail from the most recent response. Every row's request overwrites it, and
-     * openSkuSelector reads whatever value was stored last.
+     * Holds the detail carried by the message being handled, and openSkuSelector reads it.
      */
     private ProductComonDetailBean detail = null;
 
@@ -108,6 +107,8 @@ public class QuickReplenishAdapter extends BaseAdapter {
             } catch (Throwable error) {
                 Logger.error(error.toString());
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
         viewHolder.orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,6 +138,7 @@ public class QuickReplenishAdapter extends BaseAdapter {
             // Only message 0 is handled, and it is sent only after detail has been parsed as
             // non-null.
             if (msg.what == 0) {
+                detail = (ProductComonDetailBean) msg.obj;
                 openSkuSelector();
             }
         }
@@ -203,10 +205,11 @@ public class QuickReplenishAdapter extends BaseAdapter {
                         if (status == true) {
                             //status==true解析数据
                             Gson gson = new Gson();
-                            detail = gson.fromJson(data, ProductComonDetailBean.class);
-                            if (detail != null && handler != null) {
+                            ProductComonDetailBean parsed = gson.fromJson(data, ProductComonDetailBean.class);
+                            if (parsed != null && handler != null) {
                                 Message message = new Message();
                                 message.what = 0;
+                                message.obj = parsed;
                                 handler.sendMessage(message);
                             }
 
