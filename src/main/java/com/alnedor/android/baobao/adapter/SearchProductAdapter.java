@@ -86,7 +86,7 @@ public class SearchProductAdapter extends BaseAdapter {
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         String url = data.getMainpic();
-        // Null or empty urls skip loading, and a reused view then keeps its earlier picture.
+        // Null or empty urls skip loading, and a reused view then has its earlier picture cleared.
         if (url != null && url.length() > 0) {
             // Failures of any kind, including Errors, are only logged, so one bad image does not
             // break the list.
@@ -95,6 +95,8 @@ public class SearchProductAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            img.setImageDrawable(null);
         }
         return convertview;
     }
