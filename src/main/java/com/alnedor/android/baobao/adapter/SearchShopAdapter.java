@@ -77,7 +77,7 @@ public class SearchShopAdapter extends BaseAdapter {
         // ratio.
         picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String imageURI = bean.getFilePath();
-        // Only a non-empty path is loaded. A null or empty path leaves the image view untouched.
+        // Only a non-empty path is loaded. A null or empty path clears the image view.
         if (imageURI != null && imageURI.length() > 0) {
             // Any error from the loader is logged and swallowed, so the text fields set above
             // still show.
@@ -86,6 +86,8 @@ public class SearchShopAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            picView.setImageDrawable(null);
         }
         return convertView;
     }
