@@ -96,6 +96,7 @@ public class ShopAdapter extends BaseAdapter {
             holder = (ShopViewHolder) view.getTag();
         }
 
+        holder.name.setText(items.get(position));
         // Checkboxes are shown only in edit mode; their stored state is kept either way.
         holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // The listener must be replaced before setChecked below. Otherwise a recycled checkbox
