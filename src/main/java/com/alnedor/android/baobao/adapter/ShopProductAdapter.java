@@ -89,6 +89,8 @@ public class ShopProductAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            picView.setImageDrawable(null);
         }
         return convertView;
     }
