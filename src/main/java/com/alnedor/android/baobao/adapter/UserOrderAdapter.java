@@ -262,27 +262,30 @@ public class UserOrderAdapter extends BaseAdapter {
                                     try {
                                         jsonObject = new JSONObject(result);
                                         Boolean status = jsonObject.getBoolean("status");
-                                        // Only a status of true gives a message and a refresh. A
-                                        // false status, a missing key or unparsable text end with
-                                        // no message. onFailure and onErrorCode do nothing.
+                                        // A status of true marks the order cancelled and
+                                        // refreshes. Any other outcome shows a failure message.
                                         if (status) {
                                             Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
+                                            order.setPreOrderStatus("cancel");
                                             // This rebinds every row from the current list.
                                             notifyDataSetChanged();
+                                        } else {
+                                            Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(BpztException exception) {
-
+                                    Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onErrorCode(int errorCode) {
-
+                                    Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
