@@ -35,6 +35,7 @@ import com.alnedor.android.baobao.util.NumberFormatUtil;
 import com.alnedor.android.baobao.util.UserPrefs;
 import com.alnedor.android.baobao.view.NoScollListView;
 import com.alnedor.android.baobao.view.dialog.CustomerDialog;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,11 +116,12 @@ public class UserOrderAdapter2 extends BaseAdapter {
 
         viewHolder.shopNameView.setText(order.getShopName() + "");
 
-        // a missing status keeps the previously seen one
+        // a missing status shows no status and no actions
         if (order.getPreOrderStatus() != null) {
-            // preOrderStatus is a field, so the carried-over value comes from whichever row was
-            // bound last, not necessarily the row above.
+            // preOrderStatus is a field, so it is set on every bind.
             preOrderStatus = order.getPreOrderStatus();
+        } else {
+            preOrderStatus = "";
         }
         switch (preOrderStatus) {
             case "wait_buyer_pay_all":
@@ -308,6 +310,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                 viewHolder.payButton.setVisibility(View.GONE);
                 viewHolder.quickRestockButton.setVisibility(View.GONE);
                 viewHolder.refundButton.setText("已取消");
+                viewHolder.refundButton.setOnClickListener(null);
                 break;
             // Only quick restock is offered while the seller is handling a return or exchange.
             case "wait_seller_modify":
@@ -375,7 +378,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                     }
                     Logger.error(orderItems.size() + "多商品订单");
                     List<OrderItems> orderItems1 = new ArrayList<>();
-                    List<OrderGroups> orderGroups1 = new ArrayList<>();
+                    final List<OrderGroups> orderGroups1 = new ArrayList<>();
                     OrderGroups orderGroups = new OrderGroups();
                     for (OrderItems items : orderItems) {
                         if (items.getRefundId() == 0 || items.getRefundStatus().equals("refund_close")) {
@@ -389,18 +392,17 @@ public class UserOrderAdapter2 extends BaseAdapter {
                         Logger.error("可以退换货数量" + orderItems1.size());
                         orderGroups.setItems(orderItems1);
                         orderGroups1.add(orderGroups);
-                        // This replaces the order's groups with one group holding only refundable
-                        // items. The order is the one stored in the adapter's list, so the item
-                        // list bound below shows only these items, and so does every later bind of
-                        // this row. Filtering again on rebind gives the same items.
-                        order.setOrderItemGroups(orderGroups1);
+                        // Goods selection gets a copy of the order holding one group with only
+                        // refundable items, so the item list bound below still shows every item.
                         viewHolder.refundButton.setVisibility(View.VISIBLE);
                         viewHolder.refundButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                OrderResult goods = new Gson().fromJson(new Gson().toJson(order), OrderResult.class);
+                                goods.setOrderItemGroups(orderGroups1);
                                 Intent intent = new Intent(context, SelectGoodsActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("goods", order);
+                                bundle.putSerializable("goods", goods);
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
                             }
@@ -459,7 +461,7 @@ public class UserOrderAdapter2 extends BaseAdapter {
                                 String param = "";
                                 for (OrderItems items : orderItems) {
                                     String productParam = items.getProductId() + ",";
-                                    param = productParam.substring(0, productParam.length() - 1);
+                                    param += (param.isEmpty() ? "" : ",") + productParam.substring(0, productParam.length() - 1);
                                 }
                                 // Without a network only a toast appears. Either way the dialog is
                                 // closed at the end of this handler.
@@ -545,6 +547,12 @@ public class UserOrderAdapter2 extends BaseAdapter {
                         Toast.makeText(context, "立即评价", Toast.LENGTH_SHORT).show();
                     }
                 });
+                break;
+            default:
+                viewHolder.statusView.setText("");
+                viewHolder.refundButton.setVisibility(View.GONE);
+                viewHolder.quickRestockButton.setVisibility(View.GONE);
+                viewHolder.payButton.setVisibility(View.GONE);
                 break;
 
         }
