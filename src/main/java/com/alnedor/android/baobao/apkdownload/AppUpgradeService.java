@@ -61,7 +61,10 @@ public class AppUpgradeService extends Service {
             needInstall = intent.getBooleanExtra("isNeedInstall", false);
             try {
                 // 下载的内容名称
-                appName = intent.getStringExtra("appName");
+                String name = intent.getStringExtra("appName");
+                if (name != null) {
+                    appName = name;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,8 +127,7 @@ public class AppUpgradeService extends Service {
             Toast.makeText(this.getApplicationContext(), "更新异常，请稍后再试！", 0).show();
         }
 
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT,
-                startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
 
@@ -136,7 +138,7 @@ public class AppUpgradeService extends Service {
             PackageManager pm = this.getPackageManager();
             PackageInfo tempApkInfo = pm.getPackageArchiveInfo(apkFilePath,
                     PackageManager.GET_ACTIVITIES);
-            if (tempApkInfo != null) {
+            if (tempApkInfo != null && this.getPackageName().equals(tempApkInfo.packageName)) {
                 PackageInfo curApkInfo = pm.getPackageInfo(
                         this.getPackageName(), 0);
                 if (tempApkInfo.versionCode > curApkInfo.versionCode) {
