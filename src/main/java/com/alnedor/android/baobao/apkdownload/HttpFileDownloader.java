@@ -71,7 +71,9 @@ public class HttpFileDownloader {
         try {
             HttpResponse httpResponse = httpClient.execute(httpGet);
 
-            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode == HttpStatus.SC_OK
+                    || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 
                 in = httpResponse.getEntity().getContent();
 
@@ -83,12 +85,14 @@ public class HttpFileDownloader {
                 if (encodingHeader != null
                         && encodingHeader.getValue().equalsIgnoreCase("gzip")) {
                     in = new GZIPInputStream(in);
+                    fileLength = -1;
                 }
 
-                fos = new FileOutputStream(savePath, isResume);
+                fos = new FileOutputStream(savePath,
+                        isResume && statusCode == HttpStatus.SC_PARTIAL_CONTENT);
                 byte[] buff = new byte[BUFFER_SIZE];
                 int readLength = 0;
-                long readTotal = -1;
+                long readTotal = 0;
                 int percent = 0;
                 while ((readLength = in.read(buff)) > 0) {
                     fos.write(buff, 0, readLength);
@@ -96,7 +100,7 @@ public class HttpFileDownloader {
 
                     readTotal += readLength;
 
-                    if (listener != null
+                    if (listener != null && fileLength > 0
                             && (percent == 0 || (int) (readTotal * 100 / fileLength)
                             - 5 > percent)) {
                         percent += 5;
@@ -113,6 +117,7 @@ public class HttpFileDownloader {
             if (in != null) {
                 in.close();
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (downloadSize < 0) {
