@@ -218,8 +218,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * @param cancelable 是否可取消
      */
 	public void showLoadingDialog(String msg, boolean cancelable){
-		// Each call creates a new dialog and drops the reference to any earlier one, so
-		// dismissLoadingDialog only reaches the latest.
+		// Each call dismisses any earlier dialog that is still showing, then creates a new one.
+		dismissLoadingDialog();
 		loadingDialog = new BBDialog(context);
 		loadingDialog.setCancelable(cancelable);
 		loadingDialog.setContentTv(msg);
