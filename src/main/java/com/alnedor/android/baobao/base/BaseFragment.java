@@ -56,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null) {
             // 如果是首次初始化，则赋值缓存View
             rootView = inflater.inflate(getLayoutId(), container, false);
+            x.view().inject(this, rootView);
         } else {
             // 缓存的rootView需要判断是否已经被加过parent
             // 如果有parent需要从parent删除，不然会发生这个rootview已经have a parent的错误
@@ -76,8 +77,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // userVisible follows getUserVisibleHint(), not the argument; the argument is only passed on to super.
-        if (getUserVisibleHint()) {
+        // userVisible follows the new hint passed in, which is also passed on to super.
+        if (isVisibleToUser) {
             userVisible = true;
         } else {
             userVisible = false;
@@ -94,8 +95,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Injection happens before initListener so listeners can bind injected views.
-        x.view().inject(this, LayoutInflater.from(getActivity()), null);
+        // Injection happens in onCreateView, before initListener, so listeners can bind injected views.
         initListener();
         super.onViewCreated(view, savedInstanceState);
     }
