@@ -19,10 +19,14 @@ public class JsonFileReader {
         try {
             InputStream mInputStream = mContext.getAssets().open(fileName);
             BufferedInputStream inputStream = new BufferedInputStream(mInputStream);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buf)) != -1) {
-                stream.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buf)) != -1) {
+                    stream.write(buf, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
