@@ -61,7 +61,7 @@ public class ActivityStack {
 			if (!activity.isFinishing()) {
 				activity.finish();
 			}
-			if (clazz.getName().equals(activity.getLocalClassName())) {
+			if (clazz.getName().equals(activity.getClass().getName())) {
 				break;
 			}
 		}
