@@ -148,9 +148,10 @@ public class HomePageFragment_2 extends BaseFragment {
 		tabStrip.setSelectedTextColor(getResources().getColor(R.color.red));
 
 		orderPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-		orderPager.setAdapter(new OrderPagerAdapter(getActivity().getSupportFragmentManager()));
+		orderPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager()));
 		tabStrip.setViewPager(orderPager);
 		orderPager.setCurrentItem(targetTab);
+		selectedTab = targetTab;
 		tabStrip.setOnPageChangeListener(new OrderPageChangeListener());
 	}
 
@@ -173,6 +174,7 @@ public class HomePageFragment_2 extends BaseFragment {
 		public void onPageSelected(int position) {
 
 			tabStrip.getChildCount();
+			selectedTab = position;
 
 		}
 	}
