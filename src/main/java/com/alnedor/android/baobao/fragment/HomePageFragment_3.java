@@ -156,6 +156,8 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
                         break;
                 }
 
+                rightActionText.setText((position == 0 ? isSpotEditing : isProcessEditing) ? "完成" : "编辑");
+
 
             }
 
