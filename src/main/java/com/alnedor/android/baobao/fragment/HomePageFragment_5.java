@@ -133,8 +133,8 @@ public class HomePageFragment_5 extends BaseFragment {
 							try {
 								// The body must be a JSON object with a boolean "status" and a
 								// "data" field that holds a JSON array of orders. A missing key
-								// throws JSONException, which is only printed, so nothing is
-								// shown.
+								// throws JSONException, which is printed and reported to the
+								// user.
 								JSONObject jsonObject = new JSONObject(json);
 								boolean isSuccess = jsonObject
 										.getBoolean("status");
@@ -158,9 +158,12 @@ public class HomePageFragment_5 extends BaseFragment {
 											handler.sendMessage(m);
 										}
 									}
+								} else {
+									showAlertDialog("数据请求失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showAlertDialog("数据请求失败");
 							}
 						}
 
