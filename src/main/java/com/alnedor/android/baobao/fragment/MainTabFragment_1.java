@@ -71,7 +71,9 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
     /**
      * Read by the headline ticker thread. Setting it false ends that thread's loop.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
+
+    private volatile Thread tickerThread;
 
     private AutoVerticalScrollTextView headlineView;
     private int headlineIndex = 0;
@@ -92,7 +94,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
     private XScrollView scrollView;
 
     // 统一处理UI显示的handler
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
         @SuppressWarnings("deprecation")
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -100,14 +102,16 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                     ImageLoader imageLoader = new ImageLoader(context);
                     focusAreas = mainTabData.getFocusArea();
                     //初始化焦点图
-                    gall_indicator.setCount(focusAreas.size());
-                    FocusBannerAdapter focusBannerAdapter = new FocusBannerAdapter(context, focusAreas);
-                    gallery.setAdapter(focusBannerAdapter);
-                    gallery.setHorizontalFadingEdgeEnabled(false);
+                    if (focusAreas != null) {
+                        gall_indicator.setCount(focusAreas.size());
+                        FocusBannerAdapter focusBannerAdapter = new FocusBannerAdapter(context, focusAreas);
+                        gallery.setAdapter(focusBannerAdapter);
+                        gallery.setHorizontalFadingEdgeEnabled(false);
+                    }
 
                     List<MainTabData.IconListBean> iconListBeenList = mainTabData.getIconList();
                     // 初始化入口按钮的文字和图标
-                    for (int i = 0; i < tabTexts.length; i++) {
+                    for (int i = 0; i < tabTexts.length && i < iconListBeenList.size(); i++) {
                         tabTexts[i].setText(iconListBeenList.get(i).getName());
                         imageLoader.loadImage(tabIcons[i], iconListBeenList.get(i).getUrl());
                     }
@@ -146,7 +150,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                     // the list size. For example, index 5 with 3 headlines shows entry 2.
                     headlineIndex++;
 
-                    if (jijiHeadlines != null) {
+                    if (jijiHeadlines != null && !jijiHeadlines.isEmpty()) {
                         headlineView.setText(jijiHeadlines.get(0).getTitle());
                         headlineView.setText(jijiHeadlines.get(headlineIndex
                                 % jijiHeadlines.size()).getTitle());
@@ -205,20 +209,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
                 .findViewById(R.id.pinpai_street_lv);
 
         // 每两秒滚动一次头条
-        new Thread() {
-            public void run() {
-                // Posts message 199 every 2000 ms to advance the headline. The loop runs while
-                // running is true, and running is set false in j().
-                while (running) {
-                    SystemClock.sleep(2000);
-                    // Once M() nulls the handler, ticks are no longer sent, but the loop keeps
-                    // sleeping until running turns false.
-                    if (handler != null) {
-                        handler.sendEmptyMessage(199);
-                    }
-                }
-            }
-        }.start();
+        startHeadlineTicker();
 
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -257,7 +248,7 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
         dealText = (TextView) rootView.findViewById(R.id.main_tab_deal_tv);
         sixText = (TextView) rootView.findViewById(R.id.main_tab_six_tv);
         futureText = (TextView) rootView.findViewById(R.id.main_tab_future_tv);
-        tabTexts = new TextView[]{playText, dealText, sixText};
+        tabTexts = new TextView[]{playText, dealText, sixText, futureText};
 
         benqiShuoming = (TextView) rootView.findViewById(R.id.benqi_shuoming_tv);
         pinpaiTitle = (TextView) rootView.findViewById(R.id.pinpai_street_tv);
@@ -290,6 +281,25 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
             }
         });
 
+    }
+
+    private void startHeadlineTicker() {
+        tickerThread = new Thread() {
+            public void run() {
+                // Posts message 199 every 2000 ms to advance the headline. The loop runs while
+                // running is true and this is the current ticker thread.
+                while (running && tickerThread == this) {
+                    SystemClock.sleep(2000);
+                    // Once M() nulls the handler, ticks are no longer sent, but the loop keeps
+                    // sleeping until running turns false.
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(199);
+                    }
+                }
+            }
+        };
+        tickerThread.start();
     }
 
     /***
@@ -467,6 +477,10 @@ public class MainTabFragment_1 extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        if (!running || tickerThread == null || !tickerThread.isAlive()) {
+            running = true;
+            startHeadlineTicker();
+        }
     }
 
     @Override
