@@ -116,6 +116,9 @@ public class MainTabFragment_2 extends BaseFragment {
                             // URLs. Otherwise the server message is shown.
                             if (returnData.isStatus()) {
                                 String data = returnData.getData();
+                                if (pictureUrls == null) {
+                                    return;
+                                }
 
                                 try {
                                     JSONArray jsonArray = new JSONArray(data);
