@@ -102,8 +102,9 @@ public class MainTabFragment_3 extends BaseFragment {
                             // 0 is still sent. Entries appended before the exception stay in
                             // items.
                             array = new JSONArray(data);
-                            for (int i = 0; i < array.length(); i++) {
-                                items.add(array.getString(i));
+                            List<String> list = items;
+                            for (int i = 0; list != null && i < array.length(); i++) {
+                                list.add(array.getString(i));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
