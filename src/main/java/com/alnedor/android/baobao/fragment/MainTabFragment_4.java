@@ -102,7 +102,7 @@ public class MainTabFragment_4 extends BaseFragment {
                             // 0 is still sent. Entries appended before the exception stay in
                             // items.
                             array = new JSONArray(data);
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; items != null && i < array.length(); i++) {
                                 items.add(array.getString(i));
                             }
                         } catch (JSONException e) {
