@@ -96,7 +96,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * A constructor with arguments needs this suppression. When the system re-creates the fragment
-     * it uses the no-argument constructor, and context is not set on that path.
+     * it uses the no-argument constructor, and context is then taken from the host activity.
      */
     @SuppressLint("ValidFragment")
     public ProcessFragment(Context context) {
@@ -148,6 +148,9 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
+        if (context == null) {
+            context = getActivity();
+        }
         collectButton = (TextView) rootView.findViewById(R.id.tv_spot_collect);
         buyInfoLayout = (LinearLayout) rootView.findViewById(R.id.ll_spot_buyinfo);
         shopListView = (ExpandableListView) rootView.findViewById(R.id.fragment_spotsgoods_listview);
@@ -389,18 +392,20 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
         // selected products.
         commitBean = new CartCommitBean();
         commitBean.setUserId(cartBean.getItems().getUserId() + "");
-        // These three lists are created once, outside the loops, and every shop and product entry
-        // is given the same instance.
+        // The shop list is created once. Each shop gets its own list of the products that have
+        // selected SKUs, and each product its own SKU list.
         List<CartCommitBean.ShopsCommitBean> shopCommitBeanList = new ArrayList<>();
         List<CartCommitBean.ShopsCommitBean.ProductsCommitBean> productsCommitBeanList = new ArrayList<>();
         List<String> skuList = new ArrayList<>();
         List<CartBean.ItemsBean.ShopsBean> shops = cartBean.getItems().getShops();
         for (int i = 0; i < shops.size(); i++) {
+            productsCommitBeanList = new ArrayList<>();
             CartBean.ItemsBean.ShopsBean shop = shops.get(i);
             CartCommitBean.ShopsCommitBean commitShop = commitBean.new ShopsCommitBean();
             commitShop.setShopId(shop.getShopId() + "");
             List<CartBean.ItemsBean.ShopsBean.ProductsBean> products = shop.getProducts();
             for (int j = 0; j < products.size(); j++) {
+                skuList = new ArrayList<>();
                 CartBean.ItemsBean.ShopsBean.ProductsBean product = products.get(j);
                 CartCommitBean.ShopsCommitBean.ProductsCommitBean commitProduct = commitShop.new ProductsCommitBean();
                 commitProduct.setProductId(product.getProductId() + "");
@@ -412,7 +417,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 commitProduct.setSkus(skuList);
-                if (commitProduct.getProductId() != null) {
+                if (commitProduct.getProductId() != null && !skuList.isEmpty()) {
                     productsCommitBeanList.add(commitProduct);
                 }
             }
@@ -697,14 +702,14 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onStringResult(String response) {
                     // Parsed on the callback's thread. Layout work is handed to the handler.
-                    cartBean = new Gson().fromJson(response, CartBean.class);
-                    if (cartBean == null) {
+                    CartBean loadedCart = new Gson().fromJson(response, CartBean.class);
+                    if (loadedCart == null) {
                         showToast("请求失败");
                     } else {
                         //发消息，处理数据，更新界面
                         android.os.Message msg = new android.os.Message();
                         msg.what = 1;
-                        msg.obj = cartBean;
+                        msg.obj = loadedCart;
                         handler.sendMessage(msg);
                     }
                 }
@@ -720,7 +725,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
                 }
             });
         } else {
-            // Uses the constructor's context, not getActivity.
+            // Uses the context field, not getActivity.
             Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
         }
     }
@@ -774,7 +779,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * One entry per product in the cart, whether or not any of its SKUs is selected. It must be
+     * One entry per product in the cart that has at least one selected SKU. It must be
      * built before the cart is reloaded, because it reads the selection still held in cartBean.
      */
     private String buildCollectJson() {
@@ -786,6 +791,7 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
             //取出当前商店中所有商品，并遍历
             List<CartBean.ItemsBean.ShopsBean.ProductsBean> products = shops.get(i).getProducts();
             for (int j = 0; j < products.size(); j++) {
+                skuList = new ArrayList<>();
                 CollectManyBean collectManyBean = new CollectManyBean();
                 //取出当前商品，并判断当前商品中的规格是否被选中
                 CartBean.ItemsBean.ShopsBean.ProductsBean product = products.get(j);
@@ -796,13 +802,15 @@ public class ProcessFragment extends BaseFragment implements View.OnClickListene
                         skuList.add("" + sku.getSkuId());
                     }
                 }
-                // All entries share the same SKU list, holding every selected SKU id in the cart.
+                // Each entry holds only the selected SKU ids of its own product.
                 collectManyBean.setSkuIds(skuList);
                 collectManyBean.setItemName(product.getProductName());
                 collectManyBean.setItemId(product.getProductId() + "");
                 // The favourite price is always sent as "0".
                 collectManyBean.setFavoritePrice("0");
-                collectManyBeanList.add(collectManyBean);
+                if (!skuList.isEmpty()) {
+                    collectManyBeanList.add(collectManyBean);
+                }
             }
 
         }
