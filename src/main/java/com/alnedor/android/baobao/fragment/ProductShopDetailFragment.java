@@ -69,10 +69,10 @@ public class ProductShopDetailFragment extends BaseFragment {
         videoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This needs shopInfo from the arguments, and its video count must be a decimal
-                // integer string, otherwise Integer.parseInt throws NumberFormatException. A count
-                // of zero or less only shows a toast.
-                if (Integer.parseInt(shopInfo.getVedioNum()) > 0) {
+                // When shopInfo is present, its video count must be a decimal integer string,
+                // otherwise Integer.parseInt throws NumberFormatException. Without shopInfo, or
+                // with a count of zero or less, only a toast is shown.
+                if (shopInfo != null && Integer.parseInt(shopInfo.getVedioNum()) > 0) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("shopId", shopId);
                     startActivity(intent);
