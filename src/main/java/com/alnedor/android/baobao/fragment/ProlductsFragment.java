@@ -84,7 +84,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                     loadItems();
                     break;
                 case -2:
-                    // pageNum is incremented before the bound check and is not rolled back. With
+                    // pageNum is incremented before the bound check and is not rolled back past the end. With
                     // totalPages 3, pulls move it to 2, then 3, then 4 (no more), and it stays
                     // past the end until a refresh.
                     pageNum++;
@@ -123,10 +123,17 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
 
-                        // A new adapter is made for each page, so the current editMode and the
-                        // check listener are applied again.
-                        adapter = new CollectsAdapter(getActivity(), items);
-                        listView.setAdapter(adapter);
+                        // A new adapter is made for the first page, and the current editMode and
+                        // the check listener are applied again.
+                        if (adapter == null || pageNum == 1) {
+                            adapter = new CollectsAdapter(getActivity(), items);
+                            listView.setAdapter(adapter);
+                        } else {
+                            // The kept adapter has no checked state for the rows of the new page.
+                            for (int i = items.size() - newItems.size(); i < items.size(); i++) {
+                                CollectsAdapter.getCheckedStates().put(i, false);
+                            }
+                        }
                         adapter.setEditable(editMode);
                         adapter.setListener(new CollectsAdapter.OnCheckChangedListener() {
                             @Override
@@ -163,7 +170,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * context is set only here. The network checks and the loading dialog read it.
+     * context is set here, or from the activity in initView. The network checks and the loading dialog read it.
      */
     @SuppressLint("ValidFragment")
     public ProlductsFragment(Context context) {
@@ -177,6 +184,9 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
+        if (context == null) {
+            context = getActivity();
+        }
         userId = UserPrefs.getInstance(getActivity()).getUserId() + "";
     }
 
@@ -196,6 +206,7 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         items.clear();
         loadItems();
     }
@@ -347,12 +358,14 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
             ShopApiClient.getInstance(getActivity()).queryItemsByType(userId, "PRODUCT", pageNum + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException exception) {
+                    onLoadFailed();
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
+                    onLoadFailed();
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
@@ -368,19 +381,28 @@ public class ProlductsFragment extends BaseFragment implements View.OnClickListe
                         msg.what = 0;
                         handler.sendMessage(msg);
                     } else {
+                        onLoadFailed();
                         showToast(collects.getMsg());
                     }
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
+                    onLoadFailed();
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
             });
         } else {
+            onLoadFailed();
             listView.onRefreshComplete();
             showToast("网络连接异常");
+        }
+    }
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }
