@@ -117,9 +117,8 @@ public class ShopFragment_1 extends BaseFragment {
             public void requestPage(int index) {
                 //第一页商品需要请求下一页
                 if (index == 1) {
-                    page++;
                     // Until the first response arrives, shopProducts is null and the request is
-                    // ignored apart from the page increment.
+                    // ignored.
                     if(shopProducts != null){//shopProducts初始化后再请求下一页
                         int total = shopProducts.getData().getData().getTotal();
                         // Example: with total 45 and pageSize 20, pages 1–3 bring products to 45,
@@ -128,6 +127,7 @@ public class ShopFragment_1 extends BaseFragment {
                             loadListener.onLoadStateChanged(true);
                             Toast.makeText(context, "没有了", Toast.LENGTH_SHORT).show();
                         } else {//还有数据，请求下一页
+                            page++;
                             loadProducts();
                         }
                     }
@@ -165,6 +165,7 @@ public class ShopFragment_1 extends BaseFragment {
                 @Override
                 public void onErrorCode(int statusCode) {
                     showToast("请求失败！");
+                    loadListener.onLoadStateChanged(true);
                 }
 
                 @Override
