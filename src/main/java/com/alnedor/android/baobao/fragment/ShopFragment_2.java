@@ -3,6 +3,7 @@ package com.alnedor.android.baobao.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The only constructor takes arguments; there is no empty constructor.
+ * The empty constructor is used when the system recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class ShopFragment_2 extends BaseFragment {
@@ -64,12 +65,23 @@ public class ShopFragment_2 extends BaseFragment {
     private HeightListener heightListener;
 
     /**
-     * context, filter and order are set only here and are plain fields, not arguments.
+     * context, filter and order are plain fields, not arguments.
      */
     public ShopFragment_2(Context context, String filter,String order) {
         this.context = context;
         this.filter = filter;
         this.order = order;
+    }
+
+    public ShopFragment_2() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
@@ -105,10 +117,9 @@ public class ShopFragment_2 extends BaseFragment {
             public void requestPage(int index) {
                 //第二页商品需要请求下一页
                 if (index == 2) {
-                    page++;
-                    // Before the first response, shopProducts is null and the call does nothing
-                    // beyond advancing page.
+                    // Before the first response, shopProducts is null and the call does nothing.
                     if (shopProducts != null) {//shopProducts初始化后再请求下一页
+                        page++;
                         int total = shopProducts.getData().getData().getTotal();
                         // Example: with total 20 and pageSize 20, page 1 fills products to 20, so
                         // the next call shows the end message.
@@ -151,6 +162,7 @@ public class ShopFragment_2 extends BaseFragment {
                 @Override
                 public void onErrorCode(int statusCode) {
                     showToast("请求失败！");
+                    loadListener.onLoadStateChanged(true);
                 }
 
                 @Override
