@@ -76,6 +76,9 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initData() {
         userId = UserPrefs.getInstance(getActivity()).getUserId()+"";
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
@@ -99,6 +102,9 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         page = 1;
         shopItems.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadShops();
     }
 
@@ -155,6 +161,9 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                 case -1:
                     ShopsCollectFragment.this.page = 1; //页码置1
                     shopItems.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadShops();
                     bottomLayout.setVisibility(View.GONE);
                     selectAllCheckBox.setChecked(false);
@@ -325,12 +334,14 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
             ShopApiClient.getInstance(getActivity()).queryItemsByType(userId, "SHOP", page+"", pageSize+"", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException bpztException) {
+                    if (page > 1) page--;
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData returnData) {
+                    if (page > 1) page--;
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
@@ -346,12 +357,14 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                         msg.what = 0;
                         handler.sendMessage(msg);
                     } else {
+                        if (page > 1) page--;
                         showToast(collectsBean.getMsg());
                     }
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
+                    if (page > 1) page--;
                     showToast("请求失败");
                     listView.onRefreshComplete();
                 }
