@@ -95,6 +95,9 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        if (context == null) {
+            context = getActivity();
+        }
         // The checkbox is reset before every reload; its state is rebuilt from the loaded flags
         // only as selections change.
         allSelectedCheckBox.setChecked(false);
@@ -262,6 +265,7 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
                 // Totals only count SKUs marked "yes", so they are recomputed after the flags are
                 // rewritten.
                 updateTotal();
+                allSelectedCheckBox.setChecked(!isNoChecked);
                 break;
             case R.id.tv_spotsgoods_delete://删除商品或提交订单
                 // Only MODE_EDIT and MODE_CHECKOUT are handled; any other mode value makes the
@@ -327,11 +331,10 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
                 if (haveProduct) {
-                    // Collecting goes through removal first: on success removeItems sends message
-                    // 3, moveToCollect then builds its JSON from cartBean, which still holds the
-                    // selections from before removal because no reload has run yet, and only
-                    // afterwards reloads with message 2.
-                    removeItems(collectedJSON, true);
+                    // Collecting goes first: moveToCollect builds its JSON from cartBean, and only
+                    // after the collect succeeds are the selected items removed from the cart,
+                    // which then reloads with message 2.
+                    moveToCollect();
                 } else {
                     showToast("请选择您要移到收藏夹的商品");
                 }
@@ -350,15 +353,13 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Builds the delete request body from cartBean and stores it in commitBean. Every shop and
-     * product is listed, and only SKUs marked "yes" contribute ids.
+     * Builds the delete request body from cartBean and stores it in commitBean. Every shop is
+     * listed with only its products that have SKUs marked "yes", each with only those SKU ids.
      */
     public String buildDeleteJson() {
         commitBean = new CartCommitBean();
         commitBean.setUserId(cartBean.getItems().getUserId() + "");
         List<CartCommitBean.ShopsCommitBean> shopsCommitBeanList = new ArrayList<>();
-        List<CartCommitBean.ShopsCommitBean.ProductsCommitBean> productsCommitBeanList = new ArrayList<>();
-        List<String> skuIds = new ArrayList<>();
         List<CartBean.ItemsBean.ShopsBean> shops = cartBean.getItems().getShops();
         for (int i = 0; i < shops.size(); i++) {
             CartBean.ItemsBean.ShopsBean shop = shops.get(i);
@@ -366,11 +367,13 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
             // instance to be created.
             CartCommitBean.ShopsCommitBean shopsCommitBean = commitBean.new ShopsCommitBean();
             shopsCommitBean.setShopId(shop.getShopId() + "");
+            List<CartCommitBean.ShopsCommitBean.ProductsCommitBean> productsCommitBeanList = new ArrayList<>();
             List<CartBean.ItemsBean.ShopsBean.ProductsBean> products = shop.getProducts();
             for (int j = 0; j < products.size(); j++) {
                 CartBean.ItemsBean.ShopsBean.ProductsBean product = products.get(j);
                 CartCommitBean.ShopsCommitBean.ProductsCommitBean productsCommitBean = shopsCommitBean.new ProductsCommitBean();
                 productsCommitBean.setProductId(product.getProductId() + "");
+                List<String> skuIds = new ArrayList<>();
                 List<CartBean.ItemsBean.ShopsBean.ProductsBean.SkusBean> skus = product.getSkus();
                 for (int k = 0; k < skus.size(); k++) {
                     CartBean.ItemsBean.ShopsBean.ProductsBean.SkusBean sku = skus.get(k);
@@ -381,7 +384,7 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
                 productsCommitBean.setSkus(skuIds);
-                if (productsCommitBean.getProductId() != null) {
+                if (productsCommitBean.getProductId() != null && !skuIds.isEmpty()) {
                     productsCommitBeanList.add(productsCommitBean);
                 }
             }
@@ -738,12 +741,12 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
     //封装收藏接口所传的json数据
     private String buildCollectJson() {
         List<CollectManyBean> collectManyBeans = new ArrayList<>();
-        List<String> skuList = new ArrayList<>();
         List<CartBean.ItemsBean.ShopsBean> shops = cartBean.getItems().getShops();
         for (int i = 0; i < shops.size(); i++) {
             List<CartBean.ItemsBean.ShopsBean.ProductsBean> productsList = shops.get(i).getProducts();
             for (int j = 0; j < productsList.size(); j++) {
                 CollectManyBean collectOne = new CollectManyBean();
+                List<String> skuList = new ArrayList<>();
                 CartBean.ItemsBean.ShopsBean.ProductsBean product = productsList.get(j);
                 List<CartBean.ItemsBean.ShopsBean.ProductsBean.SkusBean> skus = product.getSkus();
                 for (int k = 0; k < skus.size(); k++) {
@@ -759,7 +762,9 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
                 collectOne.setItemId(product.getProductId() + "");
                 // Every collect entry is sent with a favorite price of "0".
                 collectOne.setFavoritePrice("0");
-                collectManyBeans.add(collectOne);
+                if (!skuList.isEmpty()) {
+                    collectManyBeans.add(collectOne);
+                }
             }
         }
         Gson gson = new Gson();
@@ -788,11 +793,9 @@ public class SpotGoodsFragment extends BaseFragment implements View.OnClickListe
                     // that removeItems uses.
                     if ("OK".equals(status.getMsg())) {
                         showToast("移动成功");
-                        Message msg = new Message();
-                        // A reload after a successful move brings the cart in line with the
-                        // server.
-                        msg.what = 2;
-                        cartHandler.sendMessage(msg);
+                        // After a successful move the collected items are removed from the cart,
+                        // which then reloads to match the server.
+                        removeItems(buildDeleteJson(), false);
                     } else {
                         showToast("移动失败");
                     }
