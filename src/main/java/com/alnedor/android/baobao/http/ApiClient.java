@@ -40,7 +40,7 @@ import okhttp3.Response;
  */
 public class ApiClient {
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private final OkHttpClient httpClient = new OkHttpClient();
     private SharedPreferences preferences;
     /**
@@ -111,10 +111,16 @@ public class ApiClient {
         client.newCall(request).enqueue(new JsonCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On transport failure only the loading dialog is dismissed; the caller's callback
-                // gets nothing.
+                // On transport failure the loading dialog is dismissed and the caller's callback
+                // gets onFailure on the main thread.
                 super.onFailure(call, e);
                 LoadingDialogUtil.dismissLoading();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(new BpztException("网络请求出错"));
+                    }
+                });
             }
 
             @Override
@@ -293,12 +299,13 @@ public class ApiClient {
                 return a(response);
             }
 
-            // A failure shows a toast only; the caller's callback is not notified.
+            // A failure shows a toast and the caller's callback gets onFailure.
             @Override
             public void a(Call call, Exception e) {
 
 
                 Toast.makeText(DeviceConfig.context, "请求失败", Toast.LENGTH_SHORT).show();
+                callback.onFailure(new BpztException("网络请求出错"));
 
             }
 
