@@ -15,7 +15,7 @@ import okhttp3.Response;
  * OkHttp callback that passes each successful response body to logJson on the main thread.
  */
 public class JsonCallback implements Callback {
-    private static JsonCallback instance;
+    private static volatile JsonCallback instance;
     private Handler handler;
 
     public static JsonCallback getInstance() {
@@ -53,6 +53,8 @@ public class JsonCallback implements Callback {
                     logJson(body);
                 }
             });
+        } else {
+            response.close();
         }
     }
 
