@@ -99,9 +99,11 @@ public class AllIntentOrderFragment extends Fragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // An empty batch on any page, not just the first, hides the list and shows the
-                    // empty layout instead.
+                    // An empty batch hides the list and shows the empty layout only when no rows
+                    // are loaded.
                     if (fetchedOrders.size() != 0) {
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         totalCount = fetchedOrders.size();
                         Logger.error(totalCount+"一共多少条");
 
@@ -114,11 +116,13 @@ public class AllIntentOrderFragment extends Fragment{
                         intentOrderAdapter.notifyDataSetChanged();
 
                     } else {
+                        totalCount = 0;
+                        if (orders.isEmpty()) {
+                            listView.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
 
-                        listView.setVisibility(View.GONE);
-                        emptyLayout.setVisibility(View.VISIBLE);
-
-                        setupGoIndexButton();
+                            setupGoIndexButton();
+                        }
                     }
                     break;
                 case -1:
@@ -126,6 +130,9 @@ public class AllIntentOrderFragment extends Fragment{
                     // than extending them.
                     page = 1;
                     orders.clear();
+                    if (intentOrderAdapter != null) {
+                        intentOrderAdapter.notifyDataSetChanged();
+                    }
                     loadOrders();
                     break;
                 case -2:
@@ -201,6 +208,7 @@ public class AllIntentOrderFragment extends Fragment{
             });
         } else {
             Toast.makeText(getActivity(),"网络连接异常~",Toast.LENGTH_SHORT).show();
+            listView.onRefreshComplete();
         }
     }
 
@@ -224,6 +232,9 @@ public class AllIntentOrderFragment extends Fragment{
         super.onResume();
         page = 1;
         orders.clear();
+        if (intentOrderAdapter != null) {
+            intentOrderAdapter.notifyDataSetChanged();
+        }
         loadOrders();
     }
 
