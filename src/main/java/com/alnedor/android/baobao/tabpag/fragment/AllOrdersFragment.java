@@ -109,6 +109,8 @@ public class AllOrdersFragment extends Fragment {
 
                         // Rows are appended and a new adapter is set over all of them, so earlier
                         // pages are rendered again.
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         orders.addAll(fetchedOrders);
                         orderAdapter = new UserOrderAdapter2(getActivity(), orders);
                         listView.setAdapter(orderAdapter);
@@ -157,6 +159,9 @@ public class AllOrdersFragment extends Fragment {
             ShopApiClient.getInstance(getActivity()).listOrders("Y",page+"",pageSize+"",userId+"", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
                 }
@@ -198,12 +203,19 @@ public class AllOrdersFragment extends Fragment {
 
                 @Override
                 public void onErrorCode(int errorCode) {
+                    if (page > 1) {
+                        page--;
+                    }
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
                     ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
                 }
             });
         } else {
+            if (page > 1) {
+                page--;
+            }
+            listView.onRefreshComplete();
             Toast.makeText(getActivity(),"网络连接异常~",Toast.LENGTH_SHORT).show();
         }
     }
