@@ -103,12 +103,16 @@ public class CancelFragment extends Fragment {
                     // shown, whatever page was requested.
                     if (fetchedOrders.size() != 0) {
                         Logger.error(totalCount+"一共多少条");
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
 
-                        // New rows are appended and a fresh adapter covers the whole list, so all
-                        // pages so far are redrawn.
+                        // New rows are appended; a fresh adapter is set only for the first page,
+                        // later pages refresh the existing one.
                         orders.addAll(fetchedOrders);
-                        orderAdapter = new UserOrderAdapter2(getActivity(), orders);
-                        listView.setAdapter(orderAdapter);
+                        if (orderAdapter == null || page == 1) {
+                            orderAdapter = new UserOrderAdapter2(getActivity(), orders);
+                            listView.setAdapter(orderAdapter);
+                        }
 
                         orderAdapter.notifyDataSetChanged();
                     } else {
@@ -131,9 +135,9 @@ public class CancelFragment extends Fragment {
                 case -2:
                     // Example: total_count 20 with 15 rows loaded gives 15 < 20, so page 2 is
                     // requested. With 20 rows loaded, no request is made and a toast is shown.
-                    // Here page advances only together with a request.
+                    // Here page is derived from the rows already loaded.
                     if(orders.size()<totalCount){
-                        page ++;
+                        page = orders.size() / pageSize + 1;
                         loadOrders();
                     }  else{
                         listView.onRefreshComplete();
@@ -199,6 +203,7 @@ public class CancelFragment extends Fragment {
                 }
             });
         } else {
+            listView.onRefreshComplete();
             Toast.makeText(getActivity(),"网络连接异常~",Toast.LENGTH_SHORT).show();
         }
     }
