@@ -170,6 +170,7 @@ public class CancledIntentOrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        page = 1;
         orderList.clear();
         loadOrders();
     }
@@ -205,6 +206,8 @@ public class CancledIntentOrderFragment extends Fragment {
                     if(fetchedOrders.size() != 0){
 
                         LoadingDialogUtil.showLoading(getActivity());
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         totalCount = fetchedOrders.size();
 
                         Logger.error(totalCount + "一共多少条");
@@ -217,8 +220,8 @@ public class CancledIntentOrderFragment extends Fragment {
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         LoadingDialogUtil.dismissLoading();
-                    }else{
-                        // An empty batch hides the list even when earlier pages are already shown.
+                    }else if(orderList.isEmpty()){
+                        // An empty batch with no loaded orders shows the empty layout.
                         listView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         setGoHomeListener();
