@@ -177,8 +177,9 @@ public class DaiFaFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Clears the shown orders so the reload is not appended to them. page keeps its current
-        // value.
+        // Clears the shown orders so the reload is not appended to them. page returns to the first
+        // page.
+        page = 1;
         orderList.clear();
         loadOrders();
     }
