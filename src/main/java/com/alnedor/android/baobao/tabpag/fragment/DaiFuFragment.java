@@ -78,6 +78,7 @@ public class DaiFuFragment extends Fragment {
 
         loadingDialog = new LoadingDialog(getActivity());
         orderList = new ArrayList<>();
+        adapter = null;
 
         // A pull at the start posts -1 (back to page 1), and a pull at the end posts -2 (next
         // page).
@@ -168,6 +169,7 @@ public class DaiFuFragment extends Fragment {
                         }
                     });
         }else{
+            lvOrder.onRefreshComplete();
             Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT).show();
         }
     }
@@ -176,8 +178,9 @@ public class DaiFuFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Empties the shown list so the reload does not stack on old orders. page is not reset
-        // here.
+        // Empties the shown list and goes back to page 1 so the reload does not stack on old
+        // orders.
+        page = 1;
         orderList.clear();
         loadOrders();
     }
@@ -203,7 +206,9 @@ public class DaiFuFragment extends Fragment {
                         lvOrder.onRefreshComplete();
                         Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     }else{
-                        page++;
+                        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+                            page++;
+                        }
                         loadOrders();
                     }
 
@@ -215,10 +220,15 @@ public class DaiFuFragment extends Fragment {
 
                         // Pages pile up in orderList until a -1 message or onResume() empties it.
                         orderList.addAll(fetchedOrders);
+                        lvOrder.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
 
-                        // Each batch gets a new adapter over the full accumulated list.
-                        adapter = new UserOrderAdapter2(getActivity(), orderList);
-                        lvOrder.setAdapter(adapter);
+                        // The adapter is made once over the full accumulated list; later batches
+                        // only notify it.
+                        if (adapter == null) {
+                            adapter = new UserOrderAdapter2(getActivity(), orderList);
+                            lvOrder.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                     }else{
                         // An empty batch replaces the list with the empty layout, even after
