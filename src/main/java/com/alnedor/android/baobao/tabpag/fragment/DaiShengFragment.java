@@ -92,6 +92,8 @@ public class DaiShengFragment extends Fragment {
                     // page hides the list and shows the empty layout.
                     if (fetchedOrders.size() != 0) {
                         Logger.error(totalCount + "一共多少条");
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         orderList.addAll(fetchedOrders);
                         // The adapter is rebuilt over the whole accumulated orderList, so the list
                         // shows every page loaded so far.
@@ -233,6 +235,7 @@ public class DaiShengFragment extends Fragment {
                     }
                 });
             } else {
+                listView.onRefreshComplete();
                 Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -262,6 +265,7 @@ public class DaiShengFragment extends Fragment {
         super.onResume();
         // The initial load happens here, not in onCreateView, and it repeats each time the
         // fragment resumes.
+        pageNumber = 1;
         orderList.clear();
         loadOrders();
     }
