@@ -90,6 +90,8 @@ public class DaiShouFragment extends Fragment {
                     // fetchedOrders holds only the page parsed last. If that page is empty, the
                     // list is swapped for the empty layout.
                     if (fetchedOrders.size() != 0) {
+                        listView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         Logger.error(totalCount + "一共多少条");
                         orderList.addAll(fetchedOrders);
                         // A fresh adapter over the full orderList is set for each page, so all
@@ -231,6 +233,7 @@ public class DaiShouFragment extends Fragment {
                     }
                 });
             } else {
+                listView.onRefreshComplete();
                 Toast.makeText(getActivity(), "网络连接异常~", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -259,6 +262,7 @@ public class DaiShouFragment extends Fragment {
         super.onResume();
         // There is no load in onCreateView. The first fetch, and every later one on return, starts
         // here.
+        pageNumber = 1;
         orderList.clear();
         loadOrders();
     }
