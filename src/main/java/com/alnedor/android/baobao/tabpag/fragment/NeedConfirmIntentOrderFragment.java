@@ -79,8 +79,8 @@ public class NeedConfirmIntentOrderFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // fetchedOrders is the page parsed last. An empty page replaces the list with
-                    // the empty layout.
+                    // fetchedOrders is the page parsed last. An empty page shows the empty layout
+                    // only when no orders are held.
                     if (fetchedOrders.size() != 0) {
                         // LoadingDialogUtil is a separate indicator from loadingDialog. It wraps
                         // only the adapter rebuild.
@@ -97,8 +97,10 @@ public class NeedConfirmIntentOrderFragment extends Fragment {
                          */
                         orderListView.setAdapter(adapter2);
                         adapter2.notifyDataSetChanged();
+                        orderListView.setVisibility(View.VISIBLE);
+                        noOrderLayout.setVisibility(View.GONE);
                         LoadingDialogUtil.dismissLoading();
-                    } else {
+                    } else if (allOrders.isEmpty()) {
                         orderListView.setVisibility(View.GONE);
                         noOrderLayout.setVisibility(View.VISIBLE);
                         goToHome();
@@ -242,6 +244,7 @@ public class NeedConfirmIntentOrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The first load and every reload on return happen here, starting from an emptied list.
+        pageno = 1;
         allOrders.clear();
         loadOrders();
     }
