@@ -176,7 +176,6 @@ public class PassedIntentOrderFragment extends Fragment {
                     break;
 
                 case -2:    //加载
-                    pageIndex++;
                     // A full last page means more may follow. With pageSize 15, a last page of 15
                     // rows loads the next one and a last page of 7 stops with the toast. Before
                     // the first response totalCount is 0, so pull-up stops as well.
@@ -184,13 +183,14 @@ public class PassedIntentOrderFragment extends Fragment {
                         orderListView.onRefreshComplete();
                         Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     } else {
+                        pageIndex++;
                         loadOrders();
                     }
                     break;
 
                 case 0: //收到订单 共多少条
-                    // An empty page switches to the empty layout and leaves orderList as it is.
-                    if (newOrders.size() == 0 ){
+                    // An empty page with no orders held switches to the empty layout and leaves orderList as it is.
+                    if (newOrders.size() == 0 && orderList.isEmpty()){
                         orderListView.setVisibility(View.GONE);
                         noOrderLayout.setVisibility(View.VISIBLE);
                         bindGoIndexButton();
@@ -217,6 +217,7 @@ public class PassedIntentOrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Clearing first keeps the reload from being appended to rows already held.
+        pageIndex = 1;
         orderList.clear();
         loadOrders();
     }
