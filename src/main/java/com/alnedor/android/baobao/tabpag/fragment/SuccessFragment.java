@@ -200,6 +200,8 @@ public class SuccessFragment extends Fragment{
                         bindGoIndexButton();
                     } else {
                         Logger.error(totalCount + "一共多少条");
+                        orderListView.setVisibility(View.VISIBLE);
+                        noOrderLayout.setVisibility(View.GONE);
                         orderList.addAll(fetchedOrders);
                         // A new adapter over the whole accumulated list is set for each page, not
                         // just the new rows.
@@ -221,6 +223,7 @@ public class SuccessFragment extends Fragment{
     public void onResume() {
         super.onResume();
         // Clearing first keeps the reload from being appended to rows already held.
+        pageIndex = 1;
         orderList.clear();
         loadOrders();
     }
