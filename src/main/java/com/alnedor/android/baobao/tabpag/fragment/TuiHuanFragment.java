@@ -106,12 +106,14 @@ public class TuiHuanFragment extends Fragment{
 
                 @Override
                 public void onFailure(BpztException ex) {
+                    if (pageIndex > 1) pageIndex--;
                     loadingDialog.dismiss();
                     orderListView.onRefreshComplete();
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
+                    if (pageIndex > 1) pageIndex--;
                     loadingDialog.dismiss();
                     orderListView.onRefreshComplete();
                     ApiClient.getInstance(getActivity()).handleErrorCode(errorCode);
@@ -175,6 +177,9 @@ public class TuiHuanFragment extends Fragment{
                 case -1:    //刷新
                     pageIndex = 1;
                     orderList.clear();
+                    if (orderAdapter != null) {
+                        orderAdapter.notifyDataSetChanged();
+                    }
                     loadOrders();
                     break;
 
@@ -200,6 +205,8 @@ public class TuiHuanFragment extends Fragment{
                         noOrderLayout.setVisibility(View.VISIBLE);
                         bindGoIndexButton();
                     } else {
+                        orderListView.setVisibility(View.VISIBLE);
+                        noOrderLayout.setVisibility(View.GONE);
                         Logger.error(totalCount + "一共多少条");
                         orderList.addAll(fetchedOrders);
                         // A new adapter over the whole accumulated list is set for each page, not
@@ -222,7 +229,11 @@ public class TuiHuanFragment extends Fragment{
     public void onResume() {
         super.onResume();
         // Clearing first keeps the reload from being appended to rows already held.
+        pageIndex = 1;
         orderList.clear();
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+        }
         loadOrders();
     }
 
