@@ -311,16 +311,19 @@ public class DateUtil {
 	 * @return 相对时间
 	 */
 	public static String formatRelativeDay(long milliseconds) {
-		SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 		Date now = new Date(System.currentTimeMillis());
 		Date current = new Date(milliseconds);
 		String day;
-		int nowDay = Integer.parseInt(dayFormat.format(now));
-		int currentDay = Integer.parseInt(dayFormat.format(current));
-		// Only day-of-month numbers are compared, not months. Now on the 1st with a target on the
-		// 31st gives -30 and falls to the full date. The same day number in another month gives 0
-		// and shows only the time.
-		int diff = nowDay - currentDay;
+		Calendar nowCal = Calendar.getInstance();
+		nowCal.setTime(now);
+		Calendar currentCal = Calendar.getInstance();
+		currentCal.setTime(current);
+		long nowDay = (now.getTime() + nowCal.get(Calendar.ZONE_OFFSET)
+				+ nowCal.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
+		long currentDay = (current.getTime() + currentCal.get(Calendar.ZONE_OFFSET)
+				+ currentCal.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
+		// Local calendar day numbers are compared, so month and year boundaries are handled.
+		int diff = (int) (nowDay - currentDay);
 		switch (diff) {
 			case 0: // 当天
 				day = formatTime(milliseconds);
