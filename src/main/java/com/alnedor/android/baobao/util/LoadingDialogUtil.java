@@ -21,6 +21,7 @@ public class LoadingDialogUtil {
         if (null != context){
             View view = LayoutInflater.from(context).inflate(R.layout.loading, null,
                     false);
+            dismissLoading();
             // A local reference: ApiClient dismisses from OkHttp's thread, which may clear the field meanwhile.
             Dialog shown = new Dialog(context,R.style.loading);
             dialog = shown;
