@@ -1,6 +1,8 @@
 package com.alnedor.android.baobao.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,12 +59,12 @@ public class NumberFormatUtil {
 	}
 	
 	public static String formatOneDecimal(double origin) {
-		DecimalFormat dcmFmt = new DecimalFormat(".#");    
+		DecimalFormat dcmFmt = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));    
         return "" + Double.parseDouble(dcmFmt.format(origin));
 	}
 	
 	public static String formatTwoDecimals(double origin) {
-		DecimalFormat dcmFmt = new DecimalFormat(".##");    
+		DecimalFormat dcmFmt = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));    
         // Parsing back through Double restores a leading zero, which the pattern omits. Examples:
         // 1.5 gives "1.50" and 2 gives "2.00".
         String plain = "" + Double.parseDouble(dcmFmt.format(origin));
@@ -78,7 +80,7 @@ public class NumberFormatUtil {
 	}
 	
 	public static String formatFourDecimals(double origin) {
-		DecimalFormat dcmFmt = new DecimalFormat(".####");    
+		DecimalFormat dcmFmt = new DecimalFormat(".####", new DecimalFormatSymbols(Locale.US));    
         return "" + Double.parseDouble(dcmFmt.format(origin));
 	}
 	
