@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 头像的拍照、相册选图和裁剪。请求码：1 拍照（存到cameraUri），2 相册，
@@ -66,7 +68,17 @@ public class PhotoUtil {
 	}
 
 	public static Bitmap decodeBitmap(Uri uri, Activity activity) throws FileNotFoundException {
-		return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+		InputStream in = activity.getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	/** PNG字节；recycle为true时压完回收bitmap */
