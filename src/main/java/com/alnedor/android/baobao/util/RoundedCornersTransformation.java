@@ -21,7 +21,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 	/**
 	 * Set by each constructor; transform and getId both read it.
 	 */
-	private static float radius = 0f;
+	private float radius = 0f;
 	/**
 	 * 默认圆角半径 4dp
 	 * @param context
@@ -46,7 +46,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 		return roundBitmap(pool, toTransform);
 	}
     /** 绘制圆角位图 */  
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {  
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {  
     	if (bmp == null) {  
             return null;  
         }
