@@ -47,7 +47,7 @@ public class UserPrefs {
 	 */
 	public void clearUser() {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.clear();
 			editor.commit();
 		}
@@ -62,14 +62,14 @@ public class UserPrefs {
 
 	public void setUserId(int userid) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putInt("userId", userid).commit();
 		}
 	}
 
 	public void setTestFlag(String istest) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("istest", istest).commit();
 		}
 	}
@@ -90,7 +90,7 @@ public class UserPrefs {
 
 	public void removeUserId() {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.remove("userId");
 			editor.commit();
 		}
@@ -109,14 +109,14 @@ public class UserPrefs {
 
 	public void setNickname(String nickname) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("nickname", nickname).commit();
 		}
 	}
 
 	public void setToken(String token) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("token", token).commit();
 		}
 	}
@@ -130,7 +130,7 @@ public class UserPrefs {
 
 	public void setRememberMe(String remember) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("remember_me", remember).commit();
 		}
 	}
@@ -144,7 +144,7 @@ public class UserPrefs {
 
 	public void setLoginFlag(String flag) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("l_flag", flag).commit();
 		}
 	}
@@ -161,7 +161,7 @@ public class UserPrefs {
 	 */
 	public void setHandToken(String token) {
 		if (userPrefs != null) {
-			editor = userPrefs.edit();
+			SharedPreferences.Editor editor = userPrefs.edit();
 			editor.putString("handtoken", token).commit();
 		}
 	}
@@ -178,7 +178,7 @@ public class UserPrefs {
 	 * non-null context when the instance is built.
 	 */
 	public void saveAppVersion(AppVersionDao appVersionDao) {
-		editor = versionPrefs.edit();
+		SharedPreferences.Editor editor = versionPrefs.edit();
 		editor.putInt("appcode", appVersionDao.getAppcode());
 		editor.putInt("appid", appVersionDao.getAppid());
 		editor.putString("appname", appVersionDao.getAppname());
