@@ -451,7 +451,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 //意图：想干什么事
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 //设置数据
-                intent.setData(Uri.parse("tel:" + "11110"));//电话客服
+                intent.setData(Uri.parse("tel:" + "111110"));//电话客服
                 // ACTION_CALL needs CALL_PHONE. Without the grant, the tap only closes the dialog,
                 // and no permission is requested.
                 if (ActivityCompat.checkSelfPermission(context3, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
