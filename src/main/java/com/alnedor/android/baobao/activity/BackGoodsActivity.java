@@ -322,25 +322,25 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                             }
                             updateHandler.sendEmptyMessage(1);
                         }else {
-                            showCarriageUnavailable();
+                            showCarriageUnavailable(1);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showCarriageUnavailable();
+                        showCarriageUnavailable(1);
                     }
 
                 }
 
                 @Override
                 public void onFailure(BpztException error) {
-                    showCarriageUnavailable();
+                    showCarriageUnavailable(1);
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
                     ApiClient.getInstance(BackGoodsActivity.this).handleErrorCode(errorCode);
-                    showCarriageUnavailable();
+                    showCarriageUnavailable(1);
                 }
             });
         }else {
@@ -788,11 +788,11 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void showCarriageUnavailable() {
+    private void showCarriageUnavailable(int what) {
         freightEd.setVisibility(View.GONE);
         freightTv.setVisibility(View.VISIBLE);
         showToast("获取运费信息失败");
-        updateHandler.sendEmptyMessage(1);
+        updateHandler.sendEmptyMessage(what);
     }
 
     private void loadCarriageInfo() {
@@ -827,22 +827,25 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                             updateHandler.sendEmptyMessage(2);
+                        }else {
+                            showCarriageUnavailable(2);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        showCarriageUnavailable(2);
                     }
 
                 }
 
                 @Override
                 public void onFailure(BpztException error) {
-
+                    showCarriageUnavailable(2);
                 }
 
                 @Override
                 public void onErrorCode(int errorCode) {
-
+                    showCarriageUnavailable(2);
                 }
             });
         }else {
