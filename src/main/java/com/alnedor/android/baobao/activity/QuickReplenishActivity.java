@@ -172,6 +172,7 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
             });
         } else {
 
+            listView.onRefreshComplete();
             Toast.makeText(DeviceConfig.context, "网络连接异常", Toast.LENGTH_SHORT).show();
 
         }
