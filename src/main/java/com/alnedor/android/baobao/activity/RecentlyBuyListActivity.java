@@ -147,11 +147,13 @@ public class RecentlyBuyListActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onFailure(BpztException e) {
                     showAlertDialog("数据请求失败");
+                    recentlyBuyListView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(ReturnData data) {
                     showAlertDialog("数据请求失败");
+                    recentlyBuyListView.onRefreshComplete();
                 }
 
                 @Override
@@ -169,16 +171,18 @@ public class RecentlyBuyListActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         showAlertDialog("数据请求失败");
+                        recentlyBuyListView.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onErrorCode(int code) {
-
+                    recentlyBuyListView.onRefreshComplete();
                 }
             });
         } else {
             showAlertDialog("网络连接异常");
+            recentlyBuyListView.onRefreshComplete();
         }
     }
 
