@@ -125,6 +125,7 @@ public class CommentListFragment extends BaseFragment {
             @Override
             public void onSuccess(ReturnData returnData) {
                 showToast("数据请求失败");
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -147,6 +148,7 @@ public class CommentListFragment extends BaseFragment {
 
             @Override
             public void onErrorCode(int code) {
+                listView.onRefreshComplete();
             }
         });
     }
