@@ -131,7 +131,7 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
         ShopApiClient.getInstance(this).getUserPage(userId + "", token, pageIndex + "", pageSize + "", new ResultCallback() {
             @Override
             public void onErrorCode(int errorCode) {
-
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -156,6 +156,8 @@ public class UsermsgActicity extends BaseActivity implements MessageAdapter.OnMe
                     Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
+                } else {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
