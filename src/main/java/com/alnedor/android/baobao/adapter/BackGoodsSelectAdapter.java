@@ -145,8 +145,8 @@ public class BackGoodsSelectAdapter extends BaseAdapter {
 
         final int index = position;
         // Checking an item whose quantity is 0 selects the full ordered count. Checking one that
-        // already has a quantity changes nothing. Unchecking sets the quantity to 0 and does not
-        // call the quantity listener.
+        // already has a quantity changes nothing. Unchecking sets the quantity to 0 and tells the
+        // quantity listener.
         holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
            double amount;
 
@@ -162,6 +162,9 @@ public class BackGoodsSelectAdapter extends BaseAdapter {
                     }
                 } else {
                     items.get(index).setGooodCount(0);
+                    if(quantityListener!=null){
+                        quantityListener.onQuantityChanged(index,items,0+"");
+                    }
                     notifyDataSetChanged();
                 }
             }
