@@ -72,7 +72,11 @@ public class BackGoodsAdapter extends BaseAdapter {
         // getSkuVal2 goes into the colour field and getSkuVal1 into the size field.
         holder.goodsColor.setText(""+productsBean.getSkuVal2());
         holder.goodsSize.setText(""+productsBean.getSkuVal1());
-        new ImageLoader(context).loadImage(holder.goodsPic,""+productsBean.getImg());
+        if (productsBean.getImg() != null) {
+            new ImageLoader(context).loadImage(holder.goodsPic,""+productsBean.getImg());
+        } else {
+            holder.goodsPic.setImageDrawable(null);
+        }
        //商品类型区分
         if(goodsType.equals("xianhuo")){
             holder.goodsTypeLabel.setText("现货商品");
