@@ -136,6 +136,8 @@ public class CollectAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            picView.setImageDrawable(null);
         }
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
