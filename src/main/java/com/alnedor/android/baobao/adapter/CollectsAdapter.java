@@ -138,6 +138,8 @@ public class CollectsAdapter extends BaseAdapter {
             } catch (Throwable error) {
                 Logger.error(error.toString());
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
         return convertView;
     }
