@@ -107,6 +107,8 @@ public class FocusBannerAdapter extends ArrayAdapter<MainTabData.FocusAreaBean> 
             catch (Throwable e){
                 Logger.error(e.toString());
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         return convertView;
