@@ -83,6 +83,8 @@ public class FutureOnlineAdapter extends BaseAdapter {
             } catch (Throwable e) {
                 Logger.error(e.toString());
             }
+        } else {
+            holder.image.setImageDrawable(null);
         }
         holder.name.setText(items.get(position).getName());
         return convertView;
