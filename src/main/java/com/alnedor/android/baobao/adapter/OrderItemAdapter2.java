@@ -71,7 +71,11 @@ public class OrderItemAdapter2 extends BaseAdapter {
         holder.goodsColor.setText("" + itemList.getSkuValueList().get(0));
         holder.goodsSize.setText("" + itemList.getSkuValueList().get(1));
         // A new loader is created on every bind.
-        new ImageLoader(context).loadImage(holder.goodsPic, "" + itemList.getProductImage());
+        if (itemList.getProductImage() != null) {
+            new ImageLoader(context).loadImage(holder.goodsPic, "" + itemList.getProductImage());
+        } else {
+            holder.goodsPic.setImageDrawable(null);
+        }
 
         return view;
     }
