@@ -78,7 +78,11 @@ public class OrderSkuAdapter extends BaseAdapter {
         Logger.error(skusBean.getRefundStatus());
 
         ImageLoader loader = new ImageLoader(context);
-        loader.loadImage(holder.picture, "" + skusBean.getPic());
+        if (skusBean.getPic() != null) {
+            loader.loadImage(holder.picture, "" + skusBean.getPic());
+        } else {
+            holder.picture.setImageDrawable(null);
+        }
 
         return convertView;
     }
