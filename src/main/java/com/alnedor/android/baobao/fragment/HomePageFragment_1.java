@@ -116,7 +116,7 @@ public class HomePageFragment_1 extends BaseFragment  implements MainTabFragment
         //2.设置默认tab文字的颜色
         updateTabColors(0);
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         //初始化五个tab对应的fragment
         indexTab = new MainTabFragment_1();
