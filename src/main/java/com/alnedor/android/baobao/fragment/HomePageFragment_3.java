@@ -97,7 +97,7 @@ public class HomePageFragment_3 extends BaseFragment implements View.OnClickList
 
         processFragment = new ProcessFragment(getActivity());
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         ArrayList<Fragment> fragments = new ArrayList<>();
 
