@@ -58,6 +58,9 @@ public class ShopFragment_3 extends BaseFragment {
         this.filter = filter;
     }
 
+    public ShopFragment_3() {
+    }
+
     /**
      * onStringResult posts here, so the grid and its adapter are only touched on the thread that
      * created this Handler.
@@ -102,6 +105,9 @@ public class ShopFragment_3 extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (context == null) {
+            context = getActivity();
+        }
         activity = (ShopActivity) getContext();
         shopId = getArguments().getString("shopId");
     }
@@ -186,6 +192,7 @@ public class ShopFragment_3 extends BaseFragment {
                 @Override
                 public void onErrorCode(int errorCode) {
                     showToast("请求失败！");
+                    finishListener.onLoadStateChanged(true);
                 }
             });
         } else {
