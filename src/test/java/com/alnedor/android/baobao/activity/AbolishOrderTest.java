@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import com.alnedor.android.baobao.R;
@@ -18,8 +19,10 @@ import com.alnedor.android.baobao.tabpag.fragment.DaiFuFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cancelling an unpaid order from its row: a reason is required, then the order shows under 交易取消. */
@@ -31,6 +34,9 @@ public class AbolishOrderTest {
     @Test
     public void cancelsAnUnpaidOrderWithAReason() {
         StandIn.loginSeedUser();
+        ActivityController<UserOrderActivity> left = Robolectric.buildActivity(UserOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class).putExtra("tabnum", "7")).setup();
+        StandIn.waitFor(() -> cancelTab(left.get()) != null && cancelTab(left.get()).findViewById(R.id.no_order_lay).getVisibility() == View.VISIBLE);
         StandIn.Reply created = new StandIn.Reply();
         ShopApiClient.getInstance(RuntimeEnvironment.getApplication()).createOrder("1", "[{\"items\":[{\"skuId\":100101,\"count\":2}]}]",
                 "detail", "", "", "13800138000", "false", "false", "1", "payonline", "1", "1", created);
@@ -51,5 +57,14 @@ public class AbolishOrderTest {
         UserOrderActivity cancelled = next(abolish, UserOrderActivity.class);
         View shown = rows(cancelled, CancelFragment.class, 1).getView(0, null, null);
         assertEquals("交易取消", text(shown, R.id.preOrderStatus));
+
+        left.pause().resume();   // back on the 交易取消 tab that was empty: the cancelled order shows
+        rows(left.get(), CancelFragment.class, 1);
+        assertEquals(View.VISIBLE, cancelTab(left.get()).findViewById(R.id.order_Listview).getVisibility());
+    }
+
+    static View cancelTab(UserOrderActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CancelFragment && f.getView() != null)
+                .map(f -> f.getView()).findFirst().orElse(null);
     }
 }

@@ -37,13 +37,18 @@ public class IntentOrderTest {
         BaseAdapter all = rows(intents, AllIntentOrderFragment.class, 2);
         View waiting = all.getView(0, null, null);
         assertEquals("待确认", text(waiting, R.id.preOrderStatus));
-        rows(intents, NeedConfirmIntentOrderFragment.class, 1);
+        BaseAdapter waitingTab = rows(intents, NeedConfirmIntentOrderFragment.class, 1);
 
         waiting.findViewById(R.id.kuai_but).performClick();
         View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) reasons.findViewById(R.id.lvGroup)).performItemClick(null, 7, 7);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         StandIn.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消", text(all.getView(0, null, null), R.id.preOrderStatus));
+        waitingTab.getView(0, null, null).findViewById(R.id.kuai_but).performClick();   // the other tab still offers it
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup)).performItemClick(null, 7, 7);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StandIn.waitFor(() -> "取消订单失败".equals(ShadowToast.getTextOfLatestToast()));
         Intent reopen = new Intent(RuntimeEnvironment.getApplication(), MyIntentOrderActivity.class);
         assertEquals("已取消", text(rows(open(MyIntentOrderActivity.class, reopen), AllIntentOrderFragment.class, 2).getView(0, null, null), R.id.preOrderStatus));
 

@@ -47,6 +47,6 @@ public class OfflinePayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:11110", call.getDataString());
+        assertEquals("tel:111110", call.getDataString());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import com.alnedor.android.baobao.R;
@@ -71,5 +72,12 @@ public class OrderListTest {
         FragmentActivity loggedIn = ordersTab();
         assertEquals(View.GONE, loggedIn.findViewById(R.id.no_login_lay).getVisibility());
         rows(loggedIn, AllOrdersFragment.class, 4);
+
+        // back from the menu on 待发货, then a swipe to 待收货: the menu opens with the page shown
+        loggedIn.findViewById(R.id.check_order).performClick();
+        shadowOf(loggedIn).receiveResult(shadowOf(loggedIn).getNextStartedActivity(), 101, new Intent().putExtra("tabCount", "2"));
+        ((ViewPager) loggedIn.findViewById(R.id.viewPager)).setCurrentItem(3);
+        loggedIn.findViewById(R.id.check_order).performClick();
+        assertEquals("待收货", shadowOf(loggedIn).getNextStartedActivity().getStringExtra("title"));
     }
 }

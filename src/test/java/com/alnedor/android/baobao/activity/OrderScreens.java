@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,7 +68,10 @@ class OrderScreens {
     static BaseAdapter rows(FragmentActivity host, Class<? extends Fragment> tab, int count) {
         BaseAdapter[] found = new BaseAdapter[1];
         StandIn.waitFor(() -> {
-            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            // The orders tab (HomePageFragment_2) keeps its pages in its child manager.
+            List<Fragment> fragments = new ArrayList<>(host.getSupportFragmentManager().getFragments());
+            host.getSupportFragmentManager().getFragments().forEach(f -> fragments.addAll(f.getChildFragmentManager().getFragments()));
+            for (Fragment f : fragments) {
                 if (tab.isInstance(f) && f.getView() != null) {
                     found[0] = adapter(f.getView().findViewById(R.id.order_Listview));
                 }

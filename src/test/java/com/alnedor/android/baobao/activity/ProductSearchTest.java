@@ -68,6 +68,9 @@ public class ProductSearchTest {
     public void filterSheetReturnsPriceMinimumOrderBrandAndCity() {
         FiltrateActivity filter = Robolectric.buildActivity(FiltrateActivity.class).setup().get();
         type(filter, R.id.et_tab3_minprice, "100");
+        type(filter, R.id.et_tab3_maxprice, ".");
+        filter.findViewById(R.id.tv_tab3_ensure).performClick();
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         type(filter, R.id.et_tab3_maxprice, "50");
         filter.findViewById(R.id.tv_tab3_ensure).performClick();
         assertEquals("价格应该由低到高", ShadowToast.getTextOfLatestToast());

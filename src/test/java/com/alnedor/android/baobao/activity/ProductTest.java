@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +82,15 @@ public class ProductTest {
     public void collectingWhenLoggedOutAsksForLogin() {
         ProductDetailActivity detail = detail("1002");
         detail.findViewById(R.id.product_detail_collect_ll).performClick();
-        assertEquals(10, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(10, login.requestCode);
+
+        StandIn.loginSeedUser();        // back from the login screen, the product is loaded again
+        android.support.v4.view.ViewPager pager = detail.findViewById(R.id.product_detail_vp);
+        Object before = pager.getAdapter();
+        shadowOf(detail).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        StandIn.waitFor(() -> pager.getAdapter() != before);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

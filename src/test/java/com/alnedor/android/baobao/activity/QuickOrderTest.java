@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,41 @@ public class QuickOrderTest {
         ConfirmOrderActivity order = ConfirmOrderTest.open(confirm);
         assertEquals("货款总计：0150.00", text(order, R.id.confirm_order_order_payment_tv));
         assertEquals(PayActivity.class.getName(), ConfirmOrderTest.submitAndPressSecond(order).getComponent().getClassName());
+    }
+
+    /** Taps 选择 (or 修改) on a shop row and gives the SKU sheet's intent. */
+    private static Intent pick(QuickOrderActivity a, int row) {
+        ListView rows = a.findViewById(R.id.quick_order_lv);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(row).findViewById(R.id.item_productnumber_tv_select).performClick();
+        StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Shows a colour of the SKU sheet and types a count for its first size. */
+    private static void count(SKUSelectorActivity sku, int colour, String count) {
+        RecyclerView colours = sku.findViewById(R.id.sku_selector_color_rv);
+        StandIn.waitFor(() -> colours.getChildCount() > colour);
+        colours.getChildAt(colour).performClick();
+        ListView sizes = sku.findViewById(R.id.sku_selector_size_lv);
+        ((EditText) sizes.getAdapter().getView(0, null, sizes).findViewById(R.id.sku_num)).setText(count);
+    }
+
+    @Test
+    public void changingOneColourOfAChosenRowCountsEachColourOnce() {
+        StandIn.loginSeedUser();
+        QuickOrderActivity a = openShop("1");
+        Intent pick = pick(a, 1);                   // W1002: 灰色 45, 粉色 48 a piece
+        SKUSelectorActivity sku = Robolectric.buildActivity(SKUSelectorActivity.class, pick).setup().get();
+        count(sku, 0, "3");
+        count(sku, 1, "2");
+        sku.findViewById(R.id.sku_selector_confirm_select_tv).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(sku).getResultCode(), shadowOf(sku).getResultIntent());
+        assertEquals("0231.00", text(a, R.id.quick_order_totalprice));
+
+        SKUSelectorActivity again = Robolectric.buildActivity(SKUSelectorActivity.class, pick(a, 1)).setup().get();
+        count(again, 1, "3");                       // 3 x 45 + 3 x 48
+        assertEquals("0279.00", text(again, R.id.sku_selector_price));
     }
 
     @Test

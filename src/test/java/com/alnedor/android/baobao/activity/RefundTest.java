@@ -65,10 +65,16 @@ public class RefundTest {
         SelectGoodsActivity select = next(orders, SelectGoodsActivity.class);
         ((CheckBox) select.findViewById(R.id.back_allselected)).setChecked(true);
         assertEquals("选择货品数量：20", text(select, R.id.goods_conent));
+        View item = ((ListView) select.findViewById(R.id.back_spotsgoods_listview)).getAdapter().getView(0, null, null);
+        item.findViewById(R.id.btn_shop_decrease).performClick();
+        assertEquals("选择货品数量：19", text(select, R.id.goods_conent));
+        item.findViewById(R.id.btn_shop_increase).performClick();
         select.findViewById(R.id.tv_backgoods).performClick();
         BackGoodsActivity form = next(select, BackGoodsActivity.class);
         StandIn.waitFor(() -> text(form, R.id.yifu_money).length() > 0);
         double paid = Double.parseDouble(text(form, R.id.yifu_money));
+        fillAndSave(form, ".");                 // a decimal point typed first, then saved
+        assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
 
         fillAndSave(form, String.valueOf(paid + 1));
         assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
@@ -101,6 +107,11 @@ public class RefundTest {
         assertEquals("现货商品", text(refunded.getAdapter().getView(0, null, refunded), R.id.goods_type));
 
         refund.findViewById(R.id.alter_but).performClick();
+        SelectGoodsActivity unchanged = open(SelectGoodsActivity.class, shadowOf(refund).peekNextStartedActivity());
+        StandIn.waitFor(() -> ((ListView) unchanged.findViewById(R.id.back_spotsgoods_listview)).getAdapter() != null);
+        unchanged.findViewById(R.id.tv_backgoods).performClick();
+        BackGoodsActivity kept = next(unchanged, BackGoodsActivity.class);
+        StandIn.waitFor(() -> text(kept, R.id.save_tui).equals("修改退换货协议"));
         SelectGoodsActivity select = next(refund, SelectGoodsActivity.class);
         ListView skus = select.findViewById(R.id.back_spotsgoods_listview);
         StandIn.waitFor(() -> skus.getAdapter() != null && skus.getAdapter().getCount() == 1);

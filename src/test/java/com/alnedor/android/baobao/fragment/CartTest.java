@@ -17,6 +17,7 @@ import com.alnedor.android.baobao.activity.ConfirmOrderActivity;
 import com.alnedor.android.baobao.bean.CartBean;
 import com.alnedor.android.baobao.http.ShopApiClient;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class CartTest {
 
     @Test
     public void selectAllShowsTotalsAndSubmitOpensConfirmOrder() {
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator must not break the total
         StandIn.loginSeedUser();
         addToCart("1", "1001", "[{\"skuId\":100101,\"count\":6},{\"skuId\":100102,\"count\":4}]");
         addToCart("1", "1003", "[{\"skuId\":100301,\"count\":10}]");
@@ -96,6 +98,9 @@ public class CartTest {
         View spot = openCart().getChildAt(0);
         host.findViewById(R.id.layout_title_rightTv).performClick();
         assertEquals("完成", text(host.getWindow().getDecorView(), R.id.layout_title_rightTv));
+        host.findViewById(R.id.fragment2_tab2_ll).performClick(); // the process page is not in edit mode
+        assertEquals("编辑", text(host.getWindow().getDecorView(), R.id.layout_title_rightTv));
+        host.findViewById(R.id.fragment2_tab1_ll).performClick();
 
         spot.findViewById(R.id.cb_shop_isselect_2).performClick();
         spot.findViewById(R.id.tv_spotsgoods_delete).performClick();
