@@ -1,7 +1,6 @@
 package com.alnedor.android.baobao.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -69,7 +68,6 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
     private b_2 pickerView;
     private ArrayList<String> contentList = new ArrayList<>();
-    private Context context3;
     private String invoiceType;//发票类型
     private String invoiceJson;
     private InvoiceBean invoiceBean;
@@ -90,7 +88,6 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        context3 = this;
     }
 
     @Override
@@ -115,7 +112,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         contentList.add("箱包");
         contentList.add("鞋帽");
 
-        pickerView = new b_2(context3);
+        pickerView = new b_2(context);
         pickerView.a(contentList);
         pickerView.a(false);
         pickerView.a(0);
@@ -129,9 +126,9 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         statusTv.requestFocus();
         pickerView.a(new b_2.a_2() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void a(int option1, int option2, int option3) {
                 // Only the first index picks the content; the other two are ignored.
-                invoiceContent = contentList.get(i);
+                invoiceContent = contentList.get(option1);
                 contentTv.setText(invoiceContent);
             }
         });
@@ -209,9 +206,9 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void loadInvoiceInfo(String orderId) {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
-            LoadingDialogUtil.showLoading(context3);
-            ShopApiClient.getInstance(context3).getOrderLogistics(orderId, new ResultCallback() {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            LoadingDialogUtil.showLoading(context);
+            ShopApiClient.getInstance(context).getOrderLogistics(orderId, new ResultCallback() {
                 @Override
                 public void onSuccess(ReturnData returnData) {
 
@@ -271,7 +268,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 /**
                  * 弹出取消确认框
                  */
-                final CustomerDialog dialog = new CustomerDialog(context3);
+                final CustomerDialog dialog = new CustomerDialog(context);
                 dialog.AlertMessageDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -313,8 +310,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      * 取消申请发票
      */
     private void cancelInvoice() {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
-            ShopApiClient.getInstance(context3).getPreOrder(orderId + "", new ResultCallback() {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            ShopApiClient.getInstance(context).getPreOrder(orderId + "", new ResultCallback() {
                 @Override
                 public void onSuccess(ReturnData returnData) {
 
@@ -330,7 +327,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                         // shown.
                         if (status) {
                             showToast("取消申请发票成功");
-                            Intent intent = new Intent(context3, UserOrderActivity.class);
+                            Intent intent = new Intent(context, UserOrderActivity.class);
                             intent.putExtra("tabnum", "6");
                             startActivity(intent);
                             finish();
@@ -366,10 +363,10 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
             showToast("发票信息加载失败");
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(context3)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // The fee and product total are sent back exactly as loaded from the server, not
             // recomputed here. Numbers and the order id are passed as strings.
-            ShopApiClient.getInstance(context3).submitInvoice(invoiceContent + "", invoiceBean.getInvoice_fee() + "", headEt.getText().toString(), invoiceType, orderId + "", invoiceBean.getProductTotalPrice() + "", new ResultCallback() {
+            ShopApiClient.getInstance(context).submitInvoice(invoiceContent + "", invoiceBean.getInvoice_fee() + "", headEt.getText().toString(), invoiceType, orderId + "", invoiceBean.getProductTotalPrice() + "", new ResultCallback() {
                 @Override
                 public void onSuccess(ReturnData returnData) {
 
@@ -437,7 +434,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      * 客服电话
      */
     private void callCustomerService() {
-        final CustomerDialog dialog = new CustomerDialog(context3);
+        final CustomerDialog dialog = new CustomerDialog(context);
         dialog.AlertMessageDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +451,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 intent.setData(Uri.parse("tel:" + "111110"));//电话客服
                 // ACTION_CALL needs CALL_PHONE. Without the grant, the tap only closes the dialog,
                 // and no permission is requested.
-                if (ActivityCompat.checkSelfPermission(context3, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
                 }
             }

@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +46,6 @@ public class BackOrderDetailsActivity extends BaseActivity {
     @ViewInject(R.id.layout_title_text)
     private TextView titleText;
 
-    private Context context4;
 
     private BackGoodsBean backGoodsBean;
 
@@ -138,9 +136,6 @@ public class BackOrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        // context4 must be set before loadRefundDetail, which passes it to the network check and
-        // the API client.
-        context4 = this;
         userId = UserPrefs.getInstance(this).getUserId();
         // Without this extra, refundId stays null and the query sends the string "null", because
         // null + "" concatenates to "null".
@@ -162,7 +157,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
                 } else if (orderData.getStatus().equals("refund_close")) {
                     showToast("退款单已关闭");
                 } else {
-                    Intent intent = new Intent(context4, SelectGoodsActivity.class);
+                    Intent intent = new Intent(context, SelectGoodsActivity.class);
                     Bundle bundle = new Bundle();
                     // The extra keys "backgoods" and "refunId" are spelled as SelectGoodsActivity
                     // must read them.
@@ -196,8 +191,8 @@ public class BackOrderDetailsActivity extends BaseActivity {
      * Sends orderId, userId and refundId as strings.
      */
     private void cancelRefund() {
-        if (NetworkUtil.isNetworkConnected(context4)) {
-            ShopApiClient.getInstance(context4).cancelRefund(orderId + "", userId + "", refundId, new ResultCallback() {
+        if (NetworkUtil.isNetworkConnected(context)) {
+            ShopApiClient.getInstance(context).cancelRefund(orderId + "", userId + "", refundId, new ResultCallback() {
                 @Override
                 public void onStringResult(String result) {
                     try {
@@ -207,7 +202,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
                         // "5", not an int.
                         if (jsonObject.getBoolean("status")) {
                             showToast("撤销退换货成功");
-                            Intent intent = new Intent(context4, UserOrderActivity.class);
+                            Intent intent = new Intent(context, UserOrderActivity.class);
                             intent.putExtra("tabnum", "5");
                             startActivity(intent);
                             finish();
@@ -246,8 +241,8 @@ public class BackOrderDetailsActivity extends BaseActivity {
      * touched there.
      */
     private void loadRefundDetail() {
-        if (NetworkUtil.isNetworkConnected(context4)) {
-            ShopApiClient.getInstance(context4).queryRefund(refundId + "", userId + "", new ResultCallback() {
+        if (NetworkUtil.isNetworkConnected(context)) {
+            ShopApiClient.getInstance(context).queryRefund(refundId + "", userId + "", new ResultCallback() {
                 @Override
                 public void onStringResult(String result) {
                     Gson gson = new Gson();
@@ -301,7 +296,7 @@ public class BackOrderDetailsActivity extends BaseActivity {
                         // initial list.
                         if (orderData.getProducts() != null) {
                             products = orderData.getProducts();
-                            goodsAdapter = new BackGoodsAdapter(context4, products,orderData.getOrderType()+"");
+                            goodsAdapter = new BackGoodsAdapter(context, products,orderData.getOrderType()+"");
                             goodsListView.setAdapter(goodsAdapter);
                         }
 

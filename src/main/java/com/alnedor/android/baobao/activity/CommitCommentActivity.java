@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -79,7 +78,6 @@ public class CommitCommentActivity extends BaseActivity implements View.OnClickL
     private int userId;
     private String commitJson;
     private CharSequence lastText;
-    private Context context5;
     @ViewInject(R.id.layout_title_rightTv)
     private TextView rightTitleTextView;
     @ViewInject(R.id.layout_title_text)
@@ -99,7 +97,6 @@ public class CommitCommentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        context5 = this;
     }
 
     @Override
@@ -257,8 +254,8 @@ public class CommitCommentActivity extends BaseActivity implements View.OnClickL
      * false value leaves the user on this screen.
      */
     private void submitComment(String param) {
-        if (NetworkUtil.isConnected(context5)) {
-            ShopApiClient.getInstance(context5).submitComment(param, new ResultCallback() {
+        if (NetworkUtil.isConnected(context)) {
+            ShopApiClient.getInstance(context).submitComment(param, new ResultCallback() {
                 @Override
                 public void onStringResult(String result) {
                     try {

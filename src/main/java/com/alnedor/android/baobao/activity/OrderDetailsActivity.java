@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +59,6 @@ public class OrderDetailsActivity extends BaseActivity {
     @ViewInject(R.id.order_xin)
     private LinearLayout orderXinLayout;//交易信息
     private int userId;
-    private Context context11;
     private OrderDetailsBean orderDetailsBean;
     private OrderDetailsBean.OrdersBean.BuyerBean buyer;
     private OrderDetailsBean.OrdersBean order;
@@ -130,7 +128,6 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        context11 = this;
         userId = UserPrefs.getInstance(this).getUserId();
         // Callers pass an OrderResult under "goods". The orderId read here is the id that
         // loadOrderDetail requests, and the click handlers below read orderResult directly.
@@ -149,7 +146,7 @@ public class OrderDetailsActivity extends BaseActivity {
             Logger.error(orderItems.size() + "多商品订单");
         }
 
-        // Runs after context11 and userId are assigned above, because the request uses both.
+        // Runs after userId is assigned above, because the request uses it.
         loadOrderDetail();
 
 
@@ -217,11 +214,11 @@ public class OrderDetailsActivity extends BaseActivity {
                         }, "确认收货后所有退款退货流程需要线下联系商家解决", null, "取消", "确定");
                         break;
                     case "立即评价":
-                        Intent intent3 = new Intent(context11, CommitCommentActivity.class);
+                        Intent intent3 = new Intent(context, CommitCommentActivity.class);
                         Bundle bundle3 = new Bundle();
                         bundle3.putSerializable("goods", orderResult);
                         intent3.putExtras(bundle3);
-                        context11.startActivity(intent3);
+                        context.startActivity(intent3);
                         break;
                 }
             }
@@ -239,11 +236,11 @@ public class OrderDetailsActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case "退定金":
-                        Intent intent2 = new Intent(context11, BackGoodsActivity.class);
+                        Intent intent2 = new Intent(context, BackGoodsActivity.class);
                         Bundle bundle3 = new Bundle();
                         bundle3.putSerializable("backgoods", orderResult);
                         intent2.putExtras(bundle3);
-                        context11.startActivity(intent2);
+                        context.startActivity(intent2);
                         break;
                     case "退换货":
                         // Builds one synthetic group holding only the items that can still be
@@ -287,7 +284,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             showToast("该商家暂不支持申请发票");
                             return;
                         }
-                        Intent intent3 = new Intent(context11, ApplyInvoiceActivity.class);
+                        Intent intent3 = new Intent(context, ApplyInvoiceActivity.class);
                         Bundle bundle4 = new Bundle();
 
                         bundle4.putSerializable("goods", order);
@@ -295,14 +292,14 @@ public class OrderDetailsActivity extends BaseActivity {
                         startActivity(intent3);
                         break;
                     case "修改发票":
-                        Intent intent4 = new Intent(context11, ApplyInvoiceActivity.class);
+                        Intent intent4 = new Intent(context, ApplyInvoiceActivity.class);
                         Bundle bundle5 = new Bundle();
                         bundle5.putSerializable("goods", order);
                         intent4.putExtras(bundle5);
                         startActivity(intent4);
                         break;
                     case "查看发票":
-                        Intent intent5 = new Intent(context11, ApplyInvoiceActivity.class);
+                        Intent intent5 = new Intent(context, ApplyInvoiceActivity.class);
                         Bundle bundle6 = new Bundle();
                         bundle6.putSerializable("goods", order);
                         intent5.putExtras(bundle6);
@@ -334,9 +331,9 @@ public class OrderDetailsActivity extends BaseActivity {
      * has been handled.
      */
     private void confirmReceipt() {
-        if (NetworkUtil.isNetworkAvailable(context11)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // Only the raw string result is acted on; the other callbacks do nothing.
-            ShopApiClient.getInstance(context11).getOrderProgress(userId + "", orderId + "", productIds, new ResultCallback() {
+            ShopApiClient.getInstance(context).getOrderProgress(userId + "", orderId + "", productIds, new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
 
@@ -356,7 +353,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         boolean status = jsonObject.getBoolean("status");
                         if (status) {
                             // On success, opens the order list and closes this screen.
-                            Intent intent = new Intent(context11, UserOrderActivity.class);
+                            Intent intent = new Intent(context, UserOrderActivity.class);
                             startActivity(intent);
                             finish();
                         } else {
@@ -379,10 +376,10 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     private void loadOrderDetail() {
-        if (NetworkUtil.isNetworkAvailable(context11)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // Requests a single id. The response carries a list of orders, and only the first one
             // is shown.
-            ShopApiClient.getInstance(context11).getPreOrderItems("" + orderId, userId + "", new ResultCallback() {
+            ShopApiClient.getInstance(context).getPreOrderItems("" + orderId, userId + "", new ResultCallback() {
                 @Override
                 public void onFailure(BpztException e) {
 
@@ -473,7 +470,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         productIds = productIds.substring(0, productIds.length() - 1);
                     }
 
-                    skuAdapter = new OrderSkuAdapter(context11, skus);
+                    skuAdapter = new OrderSkuAdapter(context, skus);
                     goodsListView.setAdapter(skuAdapter);//商品
                     // position indexes the same skus list that was handed to the adapter.
                     // Replacing skus without a new adapter would put rows and products out of
@@ -481,7 +478,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = new Intent(context11, ProductDetailActivity.class);
+                            Intent intent = new Intent(context, ProductDetailActivity.class);
                             intent.putExtra("productId", skus.get(position).getProductId() + "");
                             startActivity(intent);
                         }
