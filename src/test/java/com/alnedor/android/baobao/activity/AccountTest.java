@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 register, J6 log in, J7 forgot password, through the account screens. */
+/** Register, log in, forgot password, through the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

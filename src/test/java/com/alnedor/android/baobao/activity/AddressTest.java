@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 addresses: list, pick for an order, add with the area picker, default, edit, delete. */
+/** Addresses: list, pick for an order, add with the area picker, default, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Rule

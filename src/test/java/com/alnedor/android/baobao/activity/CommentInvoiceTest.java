@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 commenting on a finished order and J27 applying for, changing and cancelling its invoice. */
+/** Commenting on a finished order and applying for, changing and cancelling its invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentInvoiceTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: ConfirmOrderActivity's preview, address, freight detail and the two submits. */
+/** ConfirmOrderActivity's preview, address, freight detail and the two submits. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40 push, J41 deep link, J42 environment switch: the ways in besides the launcher. */
+/** Push, deep link, environment switch: the ways in besides the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 feedback: the form's checks, submit, and my feedback list. */
+/** Feedback: the form's checks, submit, and my feedback list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the home shell's tabs and back-to-exit, and the update check down to the installer. */
+/** The home shell's tabs and back-to-exit, and the update check down to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
     @Rule

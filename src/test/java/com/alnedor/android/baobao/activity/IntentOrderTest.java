@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 intent orders: the tabs, cancelling one with a reason, and the orders a confirmed one became. */
+/** Intent orders: the tabs, cancelling one with a reason, and the orders a confirmed one became. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentOrderTest {
     @Rule

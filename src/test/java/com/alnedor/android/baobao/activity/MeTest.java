@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J35 profile tab and settings, J8 log out, J38 rewards. */
+/** Profile tab and settings, log out, rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @Rule

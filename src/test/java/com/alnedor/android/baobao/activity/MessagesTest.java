@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36 messages: list, detail, delete one (the empty list shows the empty view), delete all. */
+/** Messages: list, detail, delete one (the empty list shows the empty view), delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

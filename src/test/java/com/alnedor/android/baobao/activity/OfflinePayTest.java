@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: offline payment opens the stand-in's offline-pay page; OffLinePayActivity calls the service line. */
+/** Offline payment opens the stand-in's offline-pay page; OffLinePayActivity calls the service line. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePayTest {
     @Rule

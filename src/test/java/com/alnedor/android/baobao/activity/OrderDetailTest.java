@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 order detail: what it shows, confirming receipt, and the invoice button of a shop without invoices. */
+/** Order detail: what it shows, confirming receipt, and the invoice button of a shop without invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Rule

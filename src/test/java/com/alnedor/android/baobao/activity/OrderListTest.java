@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23 order lists by status, through the TablaActivity menu, and the login-gated orders tab. */
+/** Order lists by status, through the TablaActivity menu, and the login-gated orders tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @Rule

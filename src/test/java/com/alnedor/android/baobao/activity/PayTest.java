@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: PayActivity loads the orders, gets the pay string and hands it to the SDK, which answers unpaid here. */
+/** PayActivity loads the orders, gets the pay string and hands it to the SDK, which answers unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule

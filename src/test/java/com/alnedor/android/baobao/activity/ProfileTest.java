@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35 edit a profile field, J36 message detail, J39 about us. */
+/** Edit a profile field, message detail, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

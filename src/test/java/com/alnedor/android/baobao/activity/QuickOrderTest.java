@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 quick order (tab, shop rows, SKU choice, checkout) and J13 picking a product number. */
+/** Quick order (tab, shop rows, SKU choice, checkout) and picking a product number. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderTest {
     @Rule

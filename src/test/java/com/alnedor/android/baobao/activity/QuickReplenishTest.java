@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: replenishing an order's products opens the SKU choice with the product's detail. */
+/** Replenishing an order's products opens the SKU choice with the product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplenishTest {
     @Rule

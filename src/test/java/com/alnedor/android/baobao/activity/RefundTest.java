@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 refunds and returns: apply, view, modify, cancel, and the deposit refund. */
+/** Refunds and returns: apply, view, modify, cancel, and the deposit refund. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash opens the guide on a first run; the guide's last button makes later starts open the home page. */
+/** The splash opens the guide on a first run; the guide's last button makes later starts open the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashGuideTest {
     @Rule

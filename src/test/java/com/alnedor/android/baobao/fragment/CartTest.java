@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the cart tab (spot and process pages) against the stand-in. */
+/** The cart tab (spot and process pages) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Rule

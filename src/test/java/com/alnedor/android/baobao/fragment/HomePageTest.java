@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 and J4: the home page from the stand-in's reply, its taps, its offline copy, and the picture sub-tabs. */
+/** The home page from the stand-in's reply, its taps, its offline copy, and the picture sub-tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Rule
