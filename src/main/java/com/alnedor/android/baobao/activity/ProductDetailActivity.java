@@ -324,8 +324,8 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 		// At or above the top the bar is fully transparent. Past the pager it is opaque white and
 		// the bottom line shows.
 		if (y <= 0) {
-			titleBarLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-			titleText.setTextColor(Color.argb((int) 0, 1, 24, 28));
+			titleBarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
+			titleText.setTextColor(Color.argb(0, 1, 24, 28));
 			titleBottomLine.setVisibility(View.GONE);
 		} else if (y > 0 && y <= viewPagerHeight) {
 			titleBottomLine.setVisibility(View.GONE);
@@ -337,8 +337,8 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 			titleBarLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 		} else {
 			titleBottomLine.setVisibility(View.VISIBLE);
-			titleText.setTextColor(Color.argb((int) 255, 1, 24, 28));
-			titleBarLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+			titleText.setTextColor(Color.argb(255, 1, 24, 28));
+			titleBarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
 		}
 	}
 

@@ -110,7 +110,7 @@ public class BrandExpandableAdapter extends BaseExpandableListAdapter {
         holder.brandName.setText(dataBean.getBrandName());
         // A null logo becomes an empty imgUrl, so the length check skips both a null and an
         // empty logo.
-        String imgUrl = (dataBean.getBrandLogo() != null) ? "" + dataBean.getBrandLogo() : "";
+        String imgUrl = dataBean.getBrandLogo() != null ? dataBean.getBrandLogo() : "";
         holder.logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (imgUrl != null && imgUrl.length() > 0) {
             // Any failure while loading the logo is logged and dropped, so the row is still

@@ -102,9 +102,8 @@ public class MainTabFragment_3 extends BaseFragment {
                             // 0 is still sent. Entries appended before the exception stay in
                             // items.
                             array = new JSONArray(data);
-                            List<String> list = items;
-                            for (int i = 0; list != null && i < array.length(); i++) {
-                                list.add(array.getString(i));
+                            for (int i = 0; items != null && i < array.length(); i++) {
+                                items.add(array.getString(i));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

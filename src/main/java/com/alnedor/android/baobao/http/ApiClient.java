@@ -154,7 +154,7 @@ public class ApiClient {
         if (params != null) {
             for (Map.Entry entry : params.entrySet()) {
                 // "" + value turns a null value into the text "null".
-                builder.a((String) entry.getKey(), "" + (String) entry.getValue());
+                builder.a((String) entry.getKey(), "" + entry.getValue());
             }
             // This is the log form of the parameters, joined straight onto the url with no "?".
             // For example, url "/p" with a=1 and b=2 gives "/pa=1&b=2", in HashMap iteration
@@ -269,7 +269,7 @@ public class ApiClient {
         builder.a(url);
         if (params != null) {
             for (Map.Entry entry : params.entrySet()) {
-                builder.a((String) entry.getKey(), "" + (String) entry.getValue());
+                builder.a((String) entry.getKey(), "" + entry.getValue());
             }
             StringBuffer sb = new StringBuffer();
             for (Map.Entry<String, String> entry : params.entrySet()) {
