@@ -138,7 +138,7 @@ public class ShopFragment_1 extends BaseFragment {
 
     private void loadProducts() {
         // Either check passing is enough to send the request.
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
             // Only the first page shows the loading dialog; later pages report through
             // loadListener.
             if (page == 1) {//第一次请求数据显示loading

@@ -137,7 +137,7 @@ public class ShopFragment_2 extends BaseFragment {
 
     private void loadProducts() {
         // Either network check passing is enough to send the request.
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isNetworkConnected(getActivity())) {
             if (page == 1){//第一次请求数据显示loading
                 LoadingDialogUtil.showLoading(context);
             }

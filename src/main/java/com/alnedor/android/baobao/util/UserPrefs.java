@@ -13,7 +13,6 @@ public class UserPrefs {
 
 	private SharedPreferences firstPrefs = null;
 
-	private SharedPreferences.Editor editor = null;
 	/**
 	 * volatile makes double-checked locking in getInstance publish a fully built instance.
 	 */

@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,7 +153,7 @@ public class AllIntentOrderFragment extends Fragment{
     };
 
     private void loadOrders() {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             // All three statuses go as one comma-separated argument. Page, size and user id are
             // sent as strings.

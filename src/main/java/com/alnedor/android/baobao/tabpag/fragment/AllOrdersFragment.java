@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +152,7 @@ public class AllOrdersFragment extends Fragment {
     };
 
     private void loadOrders() {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             // Page, size and user id are passed as strings.
             ShopApiClient.getInstance(getActivity()).listOrders("Y",page+"",pageSize+"",userId+"", new ResultCallback() {

@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,7 +148,7 @@ public class CancelFragment extends Fragment {
     };
 
     private void loadOrders() {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             // The status "cancel" goes as the first argument. Page, size and user id are sent as
             // strings.

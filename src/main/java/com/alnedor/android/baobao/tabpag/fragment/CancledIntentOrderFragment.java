@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +101,7 @@ public class CancledIntentOrderFragment extends Fragment {
      * request is made.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
 
             // page, pageSize and userId are sent to the API as decimal strings.

@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +102,7 @@ public class DaiFaFragment extends Fragment {
      * goes out.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
 
             // page, pageSize and userId travel as decimal strings.

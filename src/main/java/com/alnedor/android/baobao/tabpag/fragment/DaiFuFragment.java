@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +102,7 @@ public class DaiFuFragment extends Fragment {
      * request.
      */
     private void loadOrders(){
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
 
             // The three statuses go as one comma-joined string, and the numbers as decimal
@@ -206,7 +205,7 @@ public class DaiFuFragment extends Fragment {
                         lvOrder.onRefreshComplete();
                         Toast.makeText(getActivity(), "没有更多了~", Toast.LENGTH_SHORT).show();
                     }else{
-                        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+                        if (NetworkUtil.isNetworkAvailable(getActivity())) {
                             page++;
                         }
                         loadOrders();

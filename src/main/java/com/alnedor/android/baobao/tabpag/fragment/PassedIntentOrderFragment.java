@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +88,7 @@ public class PassedIntentOrderFragment extends Fragment {
 
     //载入订单
     private void loadOrders() {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             // Status, page number, page size and user id are all sent as strings. Orders arrive
             // only through onStringResult; onSuccess does not read returnData.

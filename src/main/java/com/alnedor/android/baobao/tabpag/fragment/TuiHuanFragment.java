@@ -1,6 +1,5 @@
 package com.alnedor.android.baobao.tabpag.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,7 +90,7 @@ public class TuiHuanFragment extends Fragment{
 
     //载入订单
     private void loadOrders() {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             // Status "exchange_goods", page number, page size and user id are sent as strings.
             // Orders arrive only through onStringResult; onSuccess does not read returnData.
