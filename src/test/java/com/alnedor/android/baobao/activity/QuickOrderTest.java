@@ -60,10 +60,7 @@ public class QuickOrderTest {
         a.findViewById(R.id.quick_order_buy).performClick();
         assertEquals("亲~还未选择任何商品", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.item_productnumber_tv_select).performClick();
-        StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent pick = shadowOf(a).getNextStartedActivity();
+        Intent pick = pick(a, 0);
         assertEquals("T1001", pick.getStringExtra("huohao"));
         SKUSelectorActivity sku = Robolectric.buildActivity(SKUSelectorActivity.class, pick).setup().get();
         ListView sizes = sku.findViewById(R.id.sku_selector_size_lv);
