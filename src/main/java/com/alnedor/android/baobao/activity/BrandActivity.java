@@ -145,6 +145,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                 }
             });
         } else {
+            LoadingDialogUtil.dismissLoading();
             showToast("网络连接异常");
         }
 

@@ -127,7 +127,7 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
     };
 
     private void requestReplenishList() {
-        // The loading dialog is shown before the network check, so it also appears when offline.
+        // The loading dialog is shown before the network check; the no-network path dismisses it.
         LoadingDialogUtil.showLoading(this);
         if (NetworkUtil.isNetworkAvailable((Context) this) || NetworkUtil.isWifiAvailable(this)) {
             ShopApiClient.getInstance(DeviceConfig.context).listBuyerOrderRefunds(buyerId,
@@ -172,6 +172,7 @@ public class QuickReplenishActivity extends BaseActivity implements View.OnClick
             });
         } else {
 
+            LoadingDialogUtil.dismissLoading();
             listView.onRefreshComplete();
             Toast.makeText(DeviceConfig.context, "网络连接异常", Toast.LENGTH_SHORT).show();
 

@@ -473,10 +473,10 @@ public class SearchProductsActivity extends BaseActivity implements View.OnClick
 
 
     private void loadProducts(int searcheMode) {
-        // The loading dialog is shown before the network check, so it also appears on the
-        // no-network path.
+        // The loading dialog is shown before the network check; the no-network path dismisses it.
         LoadingDialogUtil.showLoading(this);
         if (!NetworkUtil.isNetworkAvailable(this) && !NetworkUtil.isMobileNetworkAvailable(this)) {
+            LoadingDialogUtil.dismissLoading();
             showToast("网络连接异常");
             productGridView.onRefreshComplete();
         } else {

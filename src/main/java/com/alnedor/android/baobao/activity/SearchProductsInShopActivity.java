@@ -220,6 +220,7 @@ public class SearchProductsInShopActivity extends BaseActivity implements View.O
     private void requestProducts() {
         LoadingDialogUtil.showLoading(SearchProductsInShopActivity.this);
         if (!NetworkUtil.isNetworkConnected((Context) SearchProductsInShopActivity.this) && !NetworkUtil.isWifiConnected(SearchProductsInShopActivity.this)) {
+            LoadingDialogUtil.dismissLoading();
             showToast("网络连接异常");
             productGrid.onRefreshComplete();
         } else {

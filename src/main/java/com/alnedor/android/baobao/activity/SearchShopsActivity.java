@@ -397,6 +397,7 @@ public class SearchShopsActivity extends BaseActivity {
                                 }
                             });
         } else {
+            LoadingDialogUtil.dismissLoading();
             handler.sendEmptyMessage(REFRESH_UP);
             showToast("网络连接异常");
         }

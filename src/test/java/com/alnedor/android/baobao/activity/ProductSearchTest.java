@@ -1,10 +1,13 @@
 package com.alnedor.android.baobao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,14 +19,17 @@ import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.bean.ProductBean;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Product search: sort tabs, category tags, the filter sheet and its brand picker. */
+/** Product search: sort tabs, category tags, the filter sheet and its brand picker; the list screens offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
     @Rule
@@ -90,6 +96,20 @@ public class ProductSearchTest {
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals("100|200|5|4|110100", result.getStringExtra("minPrice") + "|" + result.getStringExtra("maxPrice") + "|"
                 + result.getStringExtra("minOrder") + "|" + result.getStringExtra("brandId") + "|" + result.getStringExtra("cityId"));
+    }
+
+    @Test
+    public void withoutANetworkTheListScreensCloseTheirLoadingDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent extras = new Intent().putExtra("subject", "鞋").putExtra("shopId", "1").putExtra("orderid", "5001").putExtra("buyerid", "1");
+        for (Class<? extends Activity> screen : Arrays.asList(SearchProductsActivity.class, SearchProductsInShopActivity.class,
+                SearchShopsActivity.class, BrandActivity.class, QuickReplenishActivity.class)) {
+            Robolectric.buildActivity(screen, extras).setup();
+            assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+        }
     }
 
     @Test
