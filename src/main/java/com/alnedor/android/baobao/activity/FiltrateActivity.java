@@ -178,13 +178,16 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                 maxPrice = maxPriceEditText.getText().toString().trim();
                 boolean isMinPriceEmpty = TextUtils.isEmpty(minPrice);
                 boolean isMaxPriceEmpty = TextUtils.isEmpty(maxPrice);
-                // If either bound is empty, both are dropped and replaced by the full int range.
-                // Min "10" with an empty max sends "-2147483648" and "2147483647".
-                boolean priceEmpty = isMinPriceEmpty || isMaxPriceEmpty;
+                // If both bounds are empty, the full int range is sent. An empty bound alone is
+                // replaced by its end of that range: min "10" with an empty max sends "10" and
+                // "2147483647".
+                boolean priceEmpty = isMinPriceEmpty && isMaxPriceEmpty;
                 if (priceEmpty) {
                     maxPrice = "" + Integer.MAX_VALUE;
                     minPrice = "" + Integer.MIN_VALUE;
                 } else {
+                    minPrice = isMinPriceEmpty ? "" + Integer.MIN_VALUE : minPrice;
+                    maxPrice = isMaxPriceEmpty ? "" + Integer.MAX_VALUE : maxPrice;
                     // Non-numeric text shows a toast and keeps the screen open. Min 5 with
                     // max 3 shows a toast and keeps the screen open.
                     double price;

@@ -96,6 +96,10 @@ public class ProductSearchTest {
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals("100|200|5|4|110100", result.getStringExtra("minPrice") + "|" + result.getStringExtra("maxPrice") + "|"
                 + result.getStringExtra("minOrder") + "|" + result.getStringExtra("brandId") + "|" + result.getStringExtra("cityId"));
+        type(filter, R.id.et_tab3_maxprice, "");                         // a minimum price alone is kept
+        filter.findViewById(R.id.tv_tab3_ensure).performClick();
+        result = shadowOf(filter).getResultIntent();
+        assertEquals("100|" + Integer.MAX_VALUE, result.getStringExtra("minPrice") + "|" + result.getStringExtra("maxPrice"));
     }
 
     @Test
