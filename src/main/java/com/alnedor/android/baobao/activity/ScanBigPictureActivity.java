@@ -92,6 +92,7 @@ public class ScanBigPictureActivity extends BaseActivity {
 
         viewPager.setAdapter(new ImagePagerAdapter(imageUrls));
         viewPager.setCurrentItem(pagerPosition);
+        currentPosition = pagerPosition;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -1,17 +1,22 @@
 package com.alnedor.android.baobao.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.StandIn;
 import com.alnedor.android.baobao.bean.IntentSkuBean;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Product detail: the product, favourite, the screens it opens, its pictures full screen. */
@@ -94,12 +100,18 @@ public class ProductTest {
     }
 
     @Test
-    public void picturesOpenFullScreen() {
+    public void picturesOpenFullScreenAndSaveTheOneShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ProductDetailActivity detail = detail("1001");
         android.support.v4.view.ViewPager pager = detail.findViewById(R.id.product_detail_vp);
-        pager.getChildAt(0).performClick();
+        pager.setCurrentItem(1);                                        // the second picture, blue
+        pager.getChildAt(1).performClick();
         Intent big = next(detail, ScanBigPictureActivity.class);
         ScanBigPictureActivity scan = Robolectric.buildActivity(ScanBigPictureActivity.class, big).setup().get();
         assertEquals(pager.getAdapter().getCount(), ((android.support.v4.view.ViewPager) scan.findViewById(R.id.view_pager)).getAdapter().getCount());
+        scan.findViewById(R.id.save_native).performClick();            // saved without a swipe in the viewer
+        StandIn.waitFor(() -> "保存成功,保存在Baobao文件夹下".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Baobao").listFiles();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/blue.png")), Files.readAllBytes(saved[0].toPath()));
     }
 }
