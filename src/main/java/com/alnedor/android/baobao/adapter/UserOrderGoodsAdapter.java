@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.alnedor.android.baobao.R;
 import com.alnedor.android.baobao.bean.OrderItems;
+import com.alnedor.android.baobao.util.ImageLoader;
+import com.alnedor.android.baobao.util.NumberFormatUtil;
 
 import java.util.List;
 
 /**
- * Adapter over order items. It inflates rows and caches their views through a holder.
+ * Adapter over order items. It inflates rows, caches their views through a holder and fills
+ * them from each item as OrderItemAdapter does.
  */
 public class UserOrderGoodsAdapter extends BaseAdapter {
 
@@ -65,6 +68,17 @@ public class UserOrderGoodsAdapter extends BaseAdapter {
 
             // A recycled row reuses its cached holder without calling findViewById again.
             holder = (GoodsViewHolder) convertView.getTag();
+        }
+        OrderItems item = items.get(position);
+        holder.contentView.setText("" + item.getProductName());
+        holder.numsView.setText("x" + item.getCount());
+        holder.priceView.setText("" + NumberFormatUtil.formatTwoDecimals(item.getPrice()));
+        holder.colorView.setText("" + item.getSkuVal().get(0));
+        holder.sizeView.setText("" + item.getSkuVal().get(1));
+        if (item.getSkuPic() != null) {
+            new ImageLoader(context).loadImage(holder.picView, "" + item.getSkuPic());
+        } else {
+            holder.picView.setImageDrawable(null);
         }
 
         return convertView;
