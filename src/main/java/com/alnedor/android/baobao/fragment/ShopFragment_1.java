@@ -127,7 +127,8 @@ public class ShopFragment_1 extends BaseFragment {
                             loadListener.onLoadStateChanged(true);
                             Toast.makeText(context, "没有了", Toast.LENGTH_SHORT).show();
                         } else {//还有数据，请求下一页
-                            page++;
+                            // The page after those loaded, so a page whose request failed is asked for again.
+                            page = products.size() / pageSize + 1;
                             loadProducts();
                         }
                     }

@@ -119,7 +119,8 @@ public class ShopFragment_2 extends BaseFragment {
                 if (index == 2) {
                     // Before the first response, shopProducts is null and the call does nothing.
                     if (shopProducts != null) {//shopProducts初始化后再请求下一页
-                        page++;
+                        // The page after those loaded, so a page whose request failed is asked for again.
+                        page = products.size() / pageSize + 1;
                         int total = shopProducts.getData().getData().getTotal();
                         // Example: with total 20 and pageSize 20, page 1 fills products to 20, so
                         // the next call shows the end message.

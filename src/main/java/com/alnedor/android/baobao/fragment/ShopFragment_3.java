@@ -131,8 +131,9 @@ public class ShopFragment_3 extends BaseFragment {
                 // Stops once the accumulated list reaches the server's total. For example, with
                 // total 45 and pageSize 20, pages 1 to 3 load 20, 20 and 5 items, and the next
                 // request only reports finished.
-                if (pagePosition == 3) {
-                    page = page + 1;
+                if (pagePosition == 3 && productsBean != null) {
+                    // The page after those loaded, so a page whose request failed is asked for again.
+                    page = productList.size() / pageSize + 1;
                     int totalSize = productsBean.getData().getData().getTotal();
                     if (productList.size() >= totalSize) {
                         finishListener.onLoadStateChanged(true);

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,6 +89,20 @@ public class ShopTest {
 
         shop.findViewById(R.id.shop_ll_tab4).performClick();
         assertEquals("1", next(shop, SearchProductsInShopActivity.class).getStringExtra("shopId"));
+    }
+
+    @Test
+    public void pullingUpBeforeThePriceTabHasItsFirstPageIsQuiet() {
+        ShopActivity shop = shop();
+        shop.findViewById(R.id.shop_ll_tab3).performClick();
+        shop.getSupportFragmentManager().executePendingTransactions();   // the tab is up; its reply is not in yet
+        ViewGroup pull = shop.findViewById(R.id.main_pull_refresh_view);
+        pull.getChildAt(0).scrollTo(0, 100000);                          // the page's end, then a pull past it
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        assertEquals("加载中...", ((TextView) pull.getChildAt(pull.getChildCount() - 1)).getText().toString());
+        assertEquals("加绒连帽卫衣", first(shop, ShopFragment_3.class));
     }
 
     @Test
