@@ -3,6 +3,7 @@ package com.alnedor.android.baobao.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The empty constructor leaves context, filter and order null; only the three-argument constructor
- * sets them.
+ * The empty constructor leaves filter and order null, and context falls back to the activity;
+ * only the three-argument constructor sets them.
  */
 @SuppressLint("ValidFragment")
 public class ShopFragment_1 extends BaseFragment {
@@ -80,6 +81,14 @@ public class ShopFragment_1 extends BaseFragment {
         this.context = context;
         this.filter = filter;
         this.order = order;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
