@@ -141,6 +141,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onStringResult(String result) {
+                // A reply that arrives once the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject object = null;
                 try {
                     object = new JSONObject(result);
@@ -522,9 +526,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      */
     private Handler messageHandler = new Handler() {
 
-        // Only what == 0 is handled. Any other message is ignored.
+        // Only what == 0 is handled. Any other message is ignored, and so is every message that
+        // arrives once the fragment has left its activity.
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
 
             switch (msg.what) {
 

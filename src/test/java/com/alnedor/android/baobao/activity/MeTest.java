@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -75,6 +76,16 @@ public class MeTest {
         assertEquals("" + n.getWaitCommentNumber(), text(tab, R.id.user_ping));
         click(tab, R.id.about_our);
         assertEquals(AboutOurActivity.class.getName(), nextStarted(tab));
+    }
+
+    @Test
+    public void leavingTheProfileTabBeforeItsRepliesIsQuiet() {
+        StandIn.loginSeedUser();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        host.pause().stop().destroy();
+        long replied = System.currentTimeMillis() + 500;                 // the user and count replies land meanwhile
+        StandIn.waitFor(() -> System.currentTimeMillis() > replied);
     }
 
     @Test
