@@ -603,10 +603,9 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             if (freightEd.getVisibility() == View.VISIBLE){
                 freightAmt = freightEd.getText().toString();
             }
-            // The amount sent is the computed goods total plus freight, not the number typed in
-            // refundAmountEd. For goods 100.0 and freight "8", total is 108.0. A hidden freight
-            // field counts as "0.00".
-            double total = Double.valueOf(freightAmt) + refundGoodsAmount;
+            // The amount sent is the refund typed in refundAmountEd plus freight. For a refund of
+            // "100" and freight "8", total is 108.0. A hidden freight field counts as "0.00".
+            double total = Double.valueOf(freightAmt) + Double.valueOf(refundAmountEd.getText().toString());
             freightAmount = Double.valueOf(freightAmt) ;
             Logger.error(total+"总价");
 
@@ -671,11 +670,11 @@ public class BackGoodsActivity extends BaseActivity implements View.OnClickListe
             if (freightEd.getVisibility() == View.VISIBLE){
                 freightAmt = freightEd.getText().toString();
             }
-            // The total is the goods total plus freight, as when creating a new application. For
-            // goods 100.0 and freight "8", total is 108.0.
-            double total = refundGoodsAmount + Double.valueOf(freightAmt);
+            // The total is the typed refund plus freight, as when creating a new application. For
+            // a refund of "100" and freight "8", total is 108.0.
+            double total = Double.valueOf(refundAmountEd.getText().toString()) + Double.valueOf(freightAmt);
             freightAmount = Double.valueOf(freightAmt);
-            total = refundGoodsAmount + freightAmount;
+            total = Double.valueOf(refundAmountEd.getText().toString()) + freightAmount;
             Logger.error(total+"总价");
 
             ShopApiClient.getInstance(this).updateRefundRequest("" + userId, "" + orderId, "" + total,

@@ -127,6 +127,7 @@ public class RefundTest {
         BackOrderDetailsActivity modified = open(BackOrderDetailsActivity.class, shown);
         StandIn.waitFor(() -> text(modified, R.id.back_yuanyin).length() > 0);
         assertEquals("不想买了", text(modified, R.id.back_yuanyin));
+        assertEquals("20.00", text(modified, R.id.repfund_price));     // the amount typed, not the goods' 50.00
         assertEquals("需要退货", text(modified, R.id.order_backgoods));
         modified.findViewById(R.id.cancel_but).performClick();
         StandIn.waitFor(() -> shadowOf(modified).getNextStartedActivity() != null);
