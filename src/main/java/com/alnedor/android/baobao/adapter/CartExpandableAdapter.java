@@ -306,15 +306,15 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View view) {
                     // For "spot", a count below minOrder stays unchanged and the button is greyed.
-                    // A count above stock is clamped to the stock with a toast. Otherwise one
-                    // minOrder step is added, for example minOrder 10 and count 20 give 30. Stock
-                    // is compared with the count before the step is added. "process" skips the
-                    // stock check, and other types leave the count unchanged.
+                    // A count that one more step would take above stock is clamped to the stock
+                    // with a toast. Otherwise one minOrder step is added, for example minOrder 10
+                    // and count 20 give 30. "process" skips the stock check, and other types leave
+                    // the count unchanged.
                     int skuCount = skuCounts.get(index);
                     if ("spot".equals(product.getProductType())) {
                         if (skuCount < product.getMinOrder()) {
                             ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_tab_light_gray));
-                        } else if (skuCount > skuList.get(index).getStock()) {
+                        } else if (skuCount + product.getMinOrder() > skuList.get(index).getStock()) {
                             skuCount = skuList.get(index).getStock();
                             Toast.makeText(context, "库存不够了啦~", Toast.LENGTH_SHORT).show();
                             ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_baobao_lin_gray));

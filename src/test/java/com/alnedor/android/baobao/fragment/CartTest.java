@@ -90,6 +90,17 @@ public class CartTest {
     }
 
     @Test
+    public void plusStopsAtTheStock() {
+        StandIn.loginSeedUser();
+        addToCart("1", "1001", "[{\"skuId\":100101,\"count\":200}]");    // all of its stock, five to a step
+        ExpandableListView list = openCart().getChildAt(0).findViewById(R.id.fragment_spotsgoods_listview);
+        View product = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        product.findViewById(R.id.btn_shop_increase).performClick();
+        assertEquals("库存不够了啦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("200", text(product, R.id.tv_shop_count));
+    }
+
+    @Test
     public void editModeDeletesAndMovesToFavourites() {
         StandIn.loginSeedUser();
         addToCart("1", "1001", "[{\"skuId\":100101,\"count\":6}]");
