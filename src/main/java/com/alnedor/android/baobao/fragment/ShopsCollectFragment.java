@@ -174,15 +174,24 @@ public class ShopsCollectFragment extends BaseFragment implements View.OnClickLi
                     // deletions.
                     totalPages = collectsBean.getPage().getTotalPage();
                     shopItems.addAll(pageItems);
-                    // A new adapter is built over the whole accumulated list for each page. It
-                    // carries over the current editMode and gets the check listener again.
+                    // A new adapter is built over the list for page 1 only. A further page keeps
+                    // the adapter, so the scroll position and the checked rows stay, and its new
+                    // rows come unchecked. It carries over the current editMode and gets the check
+                    // listener again.
                     if (shopItems != null && shopItems.size() != 0) {
                         titleRightText.setVisibility(View.GONE);
                         editButton.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        adapter = new CollectAdapter(getActivity(), shopItems);
-                        listView.setAdapter(adapter);
+                        if (page == 1 || adapter == null) {
+                            adapter = new CollectAdapter(getActivity(), shopItems);
+                            listView.setAdapter(adapter);
+                        } else {
+                            selectAllCheckBox.setChecked(false);
+                        }
+                        for (int i = CollectAdapter.getCheckedMap().size(); i < shopItems.size(); i++) {
+                            CollectAdapter.getCheckedMap().put(i, false);
+                        }
                         adapter.setEditMode(editMode);
                         adapter.setOnItemCheckListener(new CollectAdapter.OnItemCheckListener() {
                             @Override
