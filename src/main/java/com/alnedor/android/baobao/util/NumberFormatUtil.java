@@ -36,9 +36,8 @@ public class NumberFormatUtil {
 	 * @return true，是数字；false，不是数字
      */
 	public static boolean isNumeric(String str){
-		// A decimal point is required: "12" does not match, while "12.", ".5" and "1.5e3" do. A
-		// null string throws NullPointerException.
-		String numRegex = "^[-+]??(\\d++[.]\\d*?|[.]\\d+?)([eE][-+]??\\d++)?$";
+		// "12", "12.", ".5" and "1.5e3" match. A null string throws NullPointerException.
+		String numRegex = "^[-+]??(\\d++([.]\\d*?)?|[.]\\d+?)([eE][-+]??\\d++)?$";
 		Pattern pattern = Pattern.compile(numRegex);
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();
